@@ -1,0 +1,115 @@
+package tw.com.syralio.tvsystem.api;
+
+import java.util.Vector;
+
+import tw.com.syralio.net.http.HttpClient2;
+import tw.com.syralio.tvsystem.exception.NVException;
+import tw.com.syralio.tvsystem.transfer.ProtocolTransformer;
+import tw.com.syralio.tvsystem.transfer.XMLEnvelope;
+import tw.com.syralio.tvsystem.transfer.XMLJob;
+import tw.com.syralio.tvsystem.transfer.XMLJobDetail;
+import tw.com.syralio.tvsystem.util.URLEncoder;
+import tw.com.syralio.tvsystem.vo.TVResponseVO;
+
+/**
+ * Posts XML requests to the trustserver and parses the responses.
+ */
+public class HttpAdapter {
+    /** trustserver URL */
+    private String urlString;
+
+    /** charset of HTTPClient */
+    private String charset = "UTF-8";
+    
+    /**
+     * The request body is form-encoded as xmlDoc=<URL-encoded XML>, using the charset below.
+     */
+    private static String xmlParamName = "xmlDoc";
+
+    private int count = 0;
+    /** Default Constructor */
+    HttpAdapter() {
+    };
+
+    /**
+     * Posts the XML content to the trustserver and returns the response objects.
+     * @param xmlcontent
+     * @return Vector
+     * @throws NVException
+    */
+    public Vector multiHttpPost(String xmlcontent) throws NVException {
+    	String postString;
+    	try {
+			// Each failure stage maps to its own code: 313001 encoding, 313002 client creation,
+			// 313003 post, 313004 parsing; the cause is not kept.
+			postString = new StringBuffer().append(xmlParamName).append("=").append(URLEncoder.encode(xmlcontent,charset)).toString();
+		} catch (Exception ex) {
+			throw new NVException("313001" ,"313001");
+		}
+    	HttpClient2 client;
+    	try {
+			client = new HttpClient2(urlString);
+		} catch (Exception ex) {
+			throw new NVException("313002", "313002");
+		}
+    	long l = System.currentTimeMillis();
+    	String receiveString;
+    	try {
+    		receiveString = client.post2(postString);
+    	} catch (Exception ex) {
+    		throw new NVException("313003", "313003");
+    	}
+    	
+    	l = System.currentTimeMillis();
+    	l = System.currentTimeMillis();
+    	
+    	try {
+            ProtocolTransformer transformer = new ProtocolTransformer();
+            XMLEnvelope envelope = transformer.getProtocolEnvelope(receiveString);
+            // Only the first job and its first detail are read; any others in the reply are
+            // ignored.
+            XMLJob job = (XMLJob) envelope.getEnvelopeBody().getJobs().get(0);
+            XMLJobDetail jobdetail = (XMLJobDetail) job.getJobDetails().get(0);
+            
+            // Resend the request when the server responds 499302
+            try {
+            	TVResponseVO vo = (TVResponseVO) jobdetail.getObjects().get(0);
+            	
+            	// On 499302 the same XML is posted again by recursion with no limit, and count
+            	// keeps growing across calls, never reset.
+            	if (vo.getMessage().equals("499302")) {
+            		count++;
+            		System.out.println("Retry:" + count);
+            		return multiHttpPost(xmlcontent);
+            	}
+            } catch (Exception ex){
+            	System.out.println("..");	
+            }
+            
+            return jobdetail.getObjects();
+        } catch (Exception ex) {
+        	throw new NVException("313004", "313004");
+        }
+    }
+
+    public TVResponseVO httpPost(String xmlcontent) throws Exception {
+        // An empty object list throws ArrayIndexOutOfBoundsException here rather than NVException.
+        return (TVResponseVO) (multiHttpPost(xmlcontent).get(0));
+    }
+
+    public String getCharset() {
+        return (charset);
+    }
+
+    public void setCharset(String ch) {
+        charset = ch;
+    }
+
+    String getUrlString() {
+        return (urlString);
+    }
+
+    void setUrlString(String map) {
+        urlString = map;
+    }
+}

@@ -1,0 +1,98 @@
+package tw.com.syralio.tvsystem.common;
+
+import java.io.Serializable;
+
+import tw.com.syralio.tvsystem.util.IOUtility;
+import tw.com.syralio.tvsystem.util.StringUtility;
+
+/**
+ * This class defines some database specific methods.
+ */
+public class OracleProfile extends BaseDatabaseProfile implements Serializable {
+    private static String JDBCDriver = "oracle.jdbc.driver.OracleDriver";
+    private String connectionStringFormat = "jdbc:oracle:thin:USERNAME/PASSWORD@SERVERIP:SERVERPORT:DATABASENAME";
+	private static final String LEFT_OUTER_JOIN = "LEFT OUTER JOIN";
+	private static final String RIGHT_OUTER_JOIN = "RIGHT OUTER JOIN";
+
+	public String getLeftJoinKeyWord() {
+		return LEFT_OUTER_JOIN ;
+	}
+
+	public String getRightJoinKeyWord() {
+		return RIGHT_OUTER_JOIN ;
+	}
+       
+    public OracleProfile() {
+    }
+
+    public OracleProfile(String pServerIP, String pServerPort, String pDatabaseName, String pUsername, String pPassword) {
+        serverIP = pServerIP;
+        serverPort = pServerPort;
+        databaseName = pDatabaseName;
+        username = pUsername;
+        password = pPassword;
+    }
+
+    public String doBuildConnectionString() {
+        connectionStringFormat = StringUtility.replaceFirst(connectionStringFormat, "SERVERIP", serverIP);
+        connectionStringFormat = StringUtility.replaceFirst(connectionStringFormat, "SERVERPORT", serverPort);
+        connectionStringFormat = StringUtility.replaceFirst(connectionStringFormat, "DATABASENAME", databaseName);
+        connectionStringFormat = StringUtility.replaceFirst(connectionStringFormat, "USERNAME", username);
+        connectionStringFormat = StringUtility.replaceFirst(connectionStringFormat, "PASSWORD", password);
+        return connectionStringFormat;
+    }
+
+    public String getDatabaseDriver() {
+        return JDBCDriver;
+    }
+    
+    public String getDatabaseType() {
+        return "OracleProfile";
+    }
+    
+    public String toString() {
+        StringBuffer objStr = new StringBuffer();
+        try {
+            objStr.append("<Database>\n");
+            objStr.append(new StringBuffer().append("<DBType>").append(IOUtility.toDatabase("OracleProfile")).append("</DBType>\n").toString());
+            objStr.append(new StringBuffer().append("<DBName>").append(IOUtility.toDatabase(databaseName)).append("</DBName>\n").toString());
+            objStr.append(new StringBuffer().append("<DBIP>").append(IOUtility.toDatabase(serverIP)).append("</DBIP>\n").toString());
+            objStr.append(new StringBuffer().append("<DBPort>").append(IOUtility.toDatabase(serverPort)).append("</DBPort>\n").toString());
+            objStr.append(new StringBuffer().append("<DBUsername>").append(IOUtility.toDatabase(username)).append("</DBUsername>\n").toString());
+            String temp = "";
+            try {
+                temp = IOUtility.bytesToHex(Constants.doEncrypt(password.getBytes()));
+            } catch (Exception ex) {
+                ex.printStackTrace(System.out);
+            }
+            objStr.append(new StringBuffer().append("<DBPassword>").append(IOUtility.toDatabase(temp)).append("</DBPassword>\n").toString());
+            objStr.append("</Database>\n");
+        } catch(Exception e) { e.printStackTrace(); }
+        return objStr.toString();
+    }
+    
+    public String toString(boolean redo) {
+    	StringBuffer objStr = new StringBuffer();
+    	try {
+	    	objStr.append("<Database>\n");
+	    	objStr.append(new StringBuffer().append("<DBType>").append(IOUtility.toDatabase("OracleProfile")).append("</DBType>\n").toString());
+	    	objStr.append(new StringBuffer().append("<DBName>").append(IOUtility.toDatabase(databaseName)).append("</DBName>\n").toString());
+	    	objStr.append(new StringBuffer().append("<DBIP>").append(IOUtility.toDatabase(serverIP)).append("</DBIP>\n").toString());
+	    	objStr.append(new StringBuffer().append("<DBPort>").append(IOUtility.toDatabase(serverPort)).append("</DBPort>\n").toString());
+	    	objStr.append(new StringBuffer().append("<DBUsername>").append(IOUtility.toDatabase(username)).append("</DBUsername>\n").toString());
+	    	String temp = "";
+	    	if (redo) {
+	    		try {
+	    			temp = IOUtility.bytesToHex(Constants.doEncrypt(password.getBytes()));
+	    		} catch (Exception ex) {
+	    			ex.printStackTrace(System.out);
+	    		}
+	    	} else {
+	    		temp = password;
+	    	}
+	    	objStr.append(new StringBuffer().append("<DBPassword>").append(IOUtility.toDatabase(temp)).append("</DBPassword>\n").toString());
+	    	objStr.append("</Database>\n");
+    	} catch(Exception e) { e.printStackTrace(); }
+    	return objStr.toString();
+    }
+}

@@ -1,0 +1,52 @@
+package tw.com.syralio.tvsystem.vo;
+
+public class TVAuthorizationCriteriaVO extends AbstractTVCriteriaVO {
+
+    /**
+     * <P>
+     * desc: NULL function
+     *
+     * <PRE>
+     * </PRE>
+     *
+     */
+    public String generateWhereCmd() {
+        // Always returns null. This criteria carries action, user and node only and builds no
+        // WHERE text.
+        return null;
+    }
+
+    // get / set
+    String action = "";
+    int userId = -9999;
+    int nodeId = -9999;
+
+    public String getAction() {
+        return action;
+    }
+    /**
+     * Group id and node id share one field, so setGroupId overwrites the node id and setNodeId
+     * overwrites the group id.
+     */
+    public int getGroupId() {
+        return getNodeId();
+    }
+    public int getNodeId() {
+        return nodeId;
+    }
+    public int getUserId() {
+        return userId;
+    }
+    public void setAction(String action) {
+        this.action = action;
+    }
+    public void setGroupId(int groupId) {
+        setNodeId(groupId);
+    }
+    public void setNodeId(int nodeId) {
+        this.nodeId = nodeId;
+    }
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+}
