@@ -8,7 +8,7 @@ import tw.com.syralio.tvsystem.transfer.ProtocolTransformer;
 import tw.com.syralio.tvsystem.transfer.XMLEnvelope;
 import tw.com.syralio.tvsystem.transfer.XMLJob;
 import tw.com.syralio.tvsystem.transfer.XMLJobDetail;
-import tw.com.syralio.tvsystem.util.URLEncoder;
+import java.net.URLEncoder;
 import tw.com.syralio.tvsystem.vo.TVResponseVO;
 
 /**

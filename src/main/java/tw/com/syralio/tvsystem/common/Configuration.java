@@ -9,7 +9,7 @@ import java.util.zip.CRC32;
 
 import tw.com.syralio.tvsystem.util.IOUtility;
 import tw.com.syralio.tvsystem.util.MD5;
-import tw.com.syralio.tvsystem.util.URLEncoder;
+import java.net.URLEncoder;
 
 /**
  * Configuration contains the information pertained to the web system.

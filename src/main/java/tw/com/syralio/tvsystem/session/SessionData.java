@@ -6,7 +6,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Date;
 
-import tw.com.syralio.tvsystem.util.URLEncoder;
+import java.net.URLEncoder;
 
 public class SessionData implements Serializable{
     

@@ -14,8 +14,8 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import tw.com.syralio.tvsystem.exception.NVException;
-import tw.com.syralio.tvsystem.util.URLDecoder;
-import tw.com.syralio.tvsystem.util.URLEncoder;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import tw.com.syralio.tvsystem.util.log.DefaultLogger;
 
 /*

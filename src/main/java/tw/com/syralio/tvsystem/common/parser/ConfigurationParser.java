@@ -18,7 +18,7 @@ import tw.com.syralio.tvsystem.common.Configuration;
 import tw.com.syralio.tvsystem.common.Constants;
 import tw.com.syralio.tvsystem.exception.NVException;
 import tw.com.syralio.tvsystem.util.IOUtility;
-import tw.com.syralio.tvsystem.util.URLDecoder;
+import java.net.URLDecoder;
 import tw.com.syralio.tvsystem.util.log.DefaultLogger;
 
 /**

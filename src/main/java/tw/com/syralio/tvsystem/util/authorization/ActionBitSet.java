@@ -1,5 +1,7 @@
 package tw.com.syralio.tvsystem.util.authorization;
 
+import java.util.BitSet;
+
 /**
  * A set of action bits.<br>
  * Each bit of a ActionBitSet represents one action.

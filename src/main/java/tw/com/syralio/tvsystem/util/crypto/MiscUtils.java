@@ -1,0 +1,49 @@
+package tw.com.syralio.tvsystem.util.crypto;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import tw.com.syralio.tvsystem.util.IOUtility;
+
+/**
+ * Byte and file helpers of the crypto utilities.
+ */
+public class MiscUtils {
+
+  /**
+   * The first len bytes of data.
+   */
+  public static byte[] copyByteArray(byte[] data, int len) {
+    byte[] copy = new byte[len];
+    System.arraycopy(data, 0, copy, 0, len);
+    return copy;
+  }
+
+  /**
+   * Two hex digits per byte.
+   */
+  public static String byteToHexChar(byte[] data) {
+    return IOUtility.bytesToHex(data);
+  }
+
+  public static void writeToFile(byte[] data, String fileName) throws IOException {
+    FileOutputStream out = new FileOutputStream(fileName);
+    try {
+      out.write(data);
+    }
+    finally {
+      out.close();
+    }
+  }
+
+  public static byte[] loadFile(String fileName) throws IOException {
+    FileInputStream in = new FileInputStream(fileName);
+    try {
+      return in.readAllBytes();
+    }
+    finally {
+      in.close();
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package tw.com.syralio.tvsystem.vo;
+
+/**
+ * A row of AUTHORIZATION_INFO: the role a user has on a group.
+ */
+public class TVAuthorizationInfoVO extends AbstractTVVO {
+  private int authorizationInfoId = -9999;
+  private int userId = -9999;
+  private int groupId = -9999;
+  private int roleId = -9999;
+
+  public int getAuthorizationInfoId() {
+    return authorizationInfoId;
+  }
+
+  public int getUserId() {
+    return userId;
+  }
+
+  public int getGroupId() {
+    return groupId;
+  }
+
+  public int getRoleId() {
+    return roleId;
+  }
+
+  public void setAuthorizationInfoId(int authorizationInfoId) {
+    this.authorizationInfoId = authorizationInfoId;
+  }
+
+  public void setUserId(int userId) {
+    this.userId = userId;
+  }
+
+  public void setGroupId(int groupId) {
+    this.groupId = groupId;
+  }
+
+  public void setRoleId(int roleId) {
+    this.roleId = roleId;
+  }
+}

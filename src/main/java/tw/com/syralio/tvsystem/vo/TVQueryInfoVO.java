@@ -1,0 +1,53 @@
+package tw.com.syralio.tvsystem.vo;
+
+/**
+ * Paging and ordering of a query: the page asked for and its size, and the page and record
+ * counts that come back.
+ */
+public class TVQueryInfoVO extends AbstractTVVO {
+  private String orderBy = "";
+  private int pageNumber = -9999;
+  private int pageSize = -9999;
+  private int pageCount = -9999;
+  private int recordCount = -9999;
+
+  public String getOrderBy() {
+    return orderBy;
+  }
+
+  public int getPageNumber() {
+    return pageNumber;
+  }
+
+  public int getPageSize() {
+    return pageSize;
+  }
+
+  public int getPageCount() {
+    return pageCount;
+  }
+
+  public int getRecordCount() {
+    return recordCount;
+  }
+
+  public void setOrderBy(String orderBy) {
+    this.orderBy = orderBy;
+  }
+
+  public void setPageNumber(int pageNumber) {
+    this.pageNumber = pageNumber;
+  }
+
+  public void setPageSize(int pageSize) {
+    this.pageSize = pageSize;
+  }
+
+  public void setPageCount(int pageCount) {
+    this.pageCount = pageCount;
+  }
+
+  public void setRecordCount(int recordCount) {
+    this.recordCount = recordCount;
+  }
+}
