@@ -179,11 +179,11 @@ public class DefaultLogger {
 	}
 	
 	/**
-	 * Starts at -1 and adds each entry parsed as a decimal int. An empty set yields -1, which lets
-	 * every level through.
+	 * Adds each entry parsed as a decimal int, so the single-bit levels combine into a mask. An
+	 * empty set yields 0, which holds every level back.
 	 */
 	public static int genLogLevelInt(HashSet loggerLevels) {
-		int ret = -1;
+		int ret = 0;
 		Object[] levels = loggerLevels.toArray();
 		for (int i=0;i<levels.length;i++) {
 			ret+=Integer.parseInt(levels[i].toString());
