@@ -37,7 +37,7 @@ public class CCX509TrustManager implements X509TrustManager{
 
   public X509Certificate[] getAcceptedIssuers() {
     System.out.println("getAcceptedIssuers");
-    throw new UnsupportedOperationException("Method getAcceptedIssuers() not yet implemented.");
+    return platformTrustManager.getAcceptedIssuers();
   }
 
   public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {

@@ -81,16 +81,16 @@ public class HttpClient2{
     }
     
     public String post(String postString) throws Exception {
-        // Headers end with a blank line before the body, and Connection: Close lets the body be
-        // read until the server closes the socket.
+        // Lines end with CRLF as HTTP requires; headers end with a blank line before the body, and
+        // Connection: Close lets the body be read until the server closes the socket.
         postString = new StringBuffer()
-        .append("POST ").append(path).append(" HTTP/1.1\n")
-        .append("Host:").append(host).append("\n")
-        .append("Content-Length: ").append(Integer.toString(postString.length())).append("\n")
-        .append("User-Agent: CCworld HttpClient2\n")
-        .append("Content-Type: application/x-www-form-urlencoded;charset=UTF-8\n")
-        .append("Accept: text/html, image/gif, image/jpeg, *; q=.2, */*; q=.2\n")
-        .append("Connection: Close\n\n").append(postString).toString();
+        .append("POST ").append(path).append(" HTTP/1.1\r\n")
+        .append("Host:").append(host).append("\r\n")
+        .append("Content-Length: ").append(Integer.toString(postString.length())).append("\r\n")
+        .append("User-Agent: CCworld HttpClient2\r\n")
+        .append("Content-Type: application/x-www-form-urlencoded;charset=UTF-8\r\n")
+        .append("Accept: text/html, image/gif, image/jpeg, *; q=.2, */*; q=.2\r\n")
+        .append("Connection: Close\r\n\r\n").append(postString).toString();
         
         Socket socket = createSocket();
         OutputStream out = socket.getOutputStream();
