@@ -100,7 +100,7 @@ public class StringUtility {
 		if ((month < 0) || (month > 11))
 		throw new Exception("Error");
 		if (day < 1)
-		new Exception("Error");
+		throw new Exception("Error");
 		if ((month == 1) && (gc.isLeapYear(year)))
 		{
 			//閏年二月
