@@ -111,7 +111,7 @@ class StubStore implements DBConstants {
 			sessions.remove(sessionId);
 			break;
 		case "GetAllSessions":
-			return List.of(ok(copies(sessions.values())));
+			return List.of(ok(new ArrayList<>(sessions.values())));
 		case "KickOutUser":
 			for (Object o : in) {
 				if (sessions.remove(((TVLoginStatusVO) o).getSessionId()) == null) {
@@ -137,7 +137,7 @@ class StubStore implements DBConstants {
 			}
 			break;
 		case "DeleteUser":
-			users.remove(find(users, ((TVUserVO) first).getUserId(), "User").getUserId());
+			delete(users, ((TVUserVO) first).getUserId(), "User");
 			break;
 		// groups
 		case "QueryGroups":
@@ -177,7 +177,7 @@ class StubStore implements DBConstants {
 			}
 			break;
 		case "DeleteRole":
-			roles.remove(find(roles, ((TVRoleVO) first).getRoleId(), "Role").getRoleId());
+			delete(roles, ((TVRoleVO) first).getRoleId(), "Role");
 			break;
 		// folders
 		case "QueryFolder":
@@ -198,7 +198,7 @@ class StubStore implements DBConstants {
 			}
 			break;
 		case "DeleteFolder":
-			folders.remove(find(folders, ((TVFolderVO) first).getObjectId(), "Folder").getObjectId());
+			delete(folders, ((TVFolderVO) first).getObjectId(), "Folder");
 			break;
 		// policy templates
 		case "QueryTemplates":
@@ -233,7 +233,7 @@ class StubStore implements DBConstants {
 			}
 			break;
 		case "DeleteTemplate":
-			policies.remove(find(policies, ((TVPolicyVO) first).getPolicyId(), "Policy").getPolicyId());
+			delete(policies, ((TVPolicyVO) first).getPolicyId(), "Policy");
 			break;
 		// nodes
 		case "DeleteNode": {
@@ -241,9 +241,7 @@ class StubStore implements DBConstants {
 			if (n.getType() == TV_GROUP) {
 				deleteGroup(find(groups, n.getNodeId(), "Group node"));
 			} else if (n.getType() == TV_USER) {
-				users.remove(users.values().stream().filter(u -> u.getNodes()[0].getNodeId() == n.getNodeId())
-						.findFirst().orElseThrow(() -> new NVException(ERR, "User node " + n.getNodeId() + " not found"))
-						.getUserId());
+				users.remove(userByNode(n.getNodeId()).getUserId());
 			} else {
 				throw new NVException(ERR, "Node type " + n.getType() + " can't be deleted");
 			}
@@ -287,16 +285,12 @@ class StubStore implements DBConstants {
 			}
 			break;
 		case "DeleteDocument":
-			documents.remove(find(documents, ((TVDocumentVO) first).getDocId(), "Document").getDocId());
+			delete(documents, ((TVDocumentVO) first).getDocId(), "Document");
 			break;
 		// events
 		case "QueryEvent": {
 			List<TVEventItemVO> sorted = new ArrayList<>(events.values());
 			sorted.sort(Comparator.comparing((TVEventItemVO e) -> e.getEventDate() + " " + e.getEventTime()).reversed());
-			String[] max = ((TVEventCriteriaVO) criteria).getReturnCount();
-			if (max != null && max.length > 0) {
-				sorted = sorted.subList(0, Math.min(sorted.size(), Integer.parseInt(max[0].substring(OPERATOR_LENGTH))));
-			}
 			return query(sorted, criteria, this::copy);
 		}
 		case "CreateEvent":
@@ -324,7 +318,7 @@ class StubStore implements DBConstants {
 			}
 			break;
 		case "DeleteEvent":
-			events.remove(find(events, ((TVEventItemVO) first).getEventID(), "Event").getEventID());
+			delete(events, ((TVEventItemVO) first).getEventID(), "Event");
 			break;
 		// connection records
 		case "QueryConnRecordsByHour":
@@ -398,8 +392,11 @@ class StubStore implements DBConstants {
 		if (groups.containsKey(nodeId)) {
 			return nodeId;
 		}
-		return users.values().stream().filter(u -> u.getNodes()[0].getNodeId() == nodeId)
-				.map(TVUserVO::getPrimaryGroupNodeId).findFirst().orElse(null);
+		try {
+			return userByNode(nodeId).getPrimaryGroupNodeId();
+		} catch (NVException none) {
+			return null;
+		}
 	}
 
 	/** The user's own node, then each of the user's groups and the groups above it. */
@@ -493,8 +490,7 @@ class StubStore implements DBConstants {
 	private TVGroupVO modifyGroup(TVGroupVO g) throws NVException {
 		TVGroupVO stored = merge(find(groups, g.getGroupId(), "Group"), g);
 		for (TVNodeVO n : concat(g.getAddUserNodes(), g.getDeleteUserNodes())) {
-			TVUserVO u = users.values().stream().filter(x -> x.getNodes()[0].getNodeId() == n.getNodeId()).findFirst()
-					.orElseThrow(() -> new NVException(ERR, "User node " + n.getNodeId() + " not found"));
+			TVUserVO u = userByNode(n.getNodeId());
 			List<TVNodeVO> member = new ArrayList<>(list(u.getGroups()));
 			member.removeIf(x -> x.getNodeId() == stored.getGroupId());
 			if (list(g.getAddUserNodes()).contains(n)) {
@@ -556,6 +552,15 @@ class StubStore implements DBConstants {
 		out.setSubUsers(users.values().stream().filter(u -> list(u.getGroups()).stream().anyMatch(n -> n.getNodeId() == g.getGroupId()))
 				.map(u -> userOut(u).getNodes()[0]).toArray(TVNodeVO[]::new));
 		return out;
+	}
+
+	private TVUserVO userByNode(int nodeId) throws NVException {
+		for (TVUserVO u : users.values()) {
+			if (u.getNodes()[0].getNodeId() == nodeId) {
+				return u;
+			}
+		}
+		throw new NVException(ERR, "User node " + nodeId + " not found");
 	}
 
 	private Integer parentOf(int groupId) {
@@ -726,7 +731,6 @@ class StubStore implements DBConstants {
 			switch (field) {
 			case "startDate": case "endDate": return List.of(e.getEventDate());
 			case "eventSupportParams": return list(e.getAddendums()).stream().map(TVEventAddendumVO::getText).toList();
-			case "returnCount": return null;
 			}
 		}
 		try {
@@ -839,10 +843,6 @@ class StubStore implements DBConstants {
 		}
 	}
 
-	private <T> List<T> copies(Collection<T> vos) {
-		return vos.stream().map(this::copy).toList();
-	}
-
 	/** Copies the String and int properties that the change sets (differ from a fresh VO's). */
 	private <T> T merge(T stored, Object change) {
 		try {
@@ -868,6 +868,11 @@ class StubStore implements DBConstants {
 			throw new NVException(ERR, kind + " " + id + " not found");
 		}
 		return found;
+	}
+
+	private static <T> void delete(Map<Integer, T> map, int id, String kind) throws NVException {
+		find(map, id, kind);
+		map.remove(id);
 	}
 
 	private int nextId(int type) {
