@@ -39,7 +39,7 @@ public class TVDbUpgrader {
 		prepareLogFile(installDir);
 
 		// fout must be open before processUpgradeFile, since every log line goes through print.
-		fout = new BufferedWriter(new FileWriter(installDir + "/log/TVDbUpgrade.log"));
+		fout = new BufferedWriter(new FileWriter(installDir + "/log/DbUpgrade.log"));
 		processUpgradeFile(sqlFile, conn);
 
 		conn.close();
