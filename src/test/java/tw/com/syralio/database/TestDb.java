@@ -1,0 +1,40 @@
+package tw.com.syralio.database;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import tw.com.syralio.tvsystem.util.TVDbCreator;
+
+/** Test support: an in-memory HSQLDB built from the shipped schema script. */
+public final class TestDb {
+    public static final String DRIVER = "org.hsqldb.jdbcDriver";
+
+    /** Builds the schema in a new in-memory database and returns its URL. */
+    public static String create(String name) throws Exception {
+        String url = "jdbc:hsqldb:mem:" + name;
+        TVDbCreator.create(DRIVER, url, "SA", "", script());
+        return url;
+    }
+
+    public static String script() throws Exception {
+        return new File(TestDb.class.getResource("/sql/TVDbCreate.sql").toURI()).getPath();
+    }
+
+    /** Runs each statement on a direct connection. */
+    public static void exec(String url, String... sql) throws Exception {
+        try (Connection c = DriverManager.getConnection(url, "SA", ""); Statement s = c.createStatement()) {
+            for (String q : sql) s.execute(q);
+        }
+    }
+
+    public static int count(Connection c, String sql) throws Exception {
+        try (Statement s = c.createStatement(); ResultSet rs = s.executeQuery(sql)) {
+            int n = 0;
+            while (rs.next()) n++;
+            return n;
+        }
+    }
+}
