@@ -23,8 +23,8 @@ public class MiscUtils {
   /**
    * Two hex digits per byte.
    */
-  public static String byteToHexChar(byte[] data) {
-    return IOUtility.bytesToHex(data);
+  public static char[] byteToHexChar(byte[] data) {
+    return IOUtility.bytesToHex(data).toCharArray();
   }
 
   public static void writeToFile(byte[] data, String fileName) throws IOException {
