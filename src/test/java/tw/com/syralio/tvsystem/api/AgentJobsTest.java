@@ -584,6 +584,11 @@ public class AgentJobsTest {
 		assertEquals(1, infos.size());
 		assertEquals(a.getServerInfoVO().getTsId(), ((TVServerInfoVO) infos.get(0)).getTsId());
 		assertFalse(a.getServerInfoVO().getTsId().isEmpty());
+		Agent b = login("admin", PASSWORD, 7);
+		asked.setClientType(7);
+		assertEquals(7, ((TVServerInfoVO) b.ServerInfoJob.query(asked).get(0)).getClientType());
+		assertEquals(a.getServerInfoVO().getTsId(), b.getServerInfoVO().getTsId());
+		assertNotEquals(a.getLoginStatusVO().getSessionId(), b.getLoginStatusVO().getSessionId());
 		assertEquals(a.getLoginUserVO().getUserId(), a.getLoginStatusVO().getUserId());
 		assertEquals("admin", a.getLoginStatusVO().getAccountName());
 		try {
