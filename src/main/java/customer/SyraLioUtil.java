@@ -252,7 +252,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	public TVPolicyVO getPolicyByName(String name) throws Exception {
 		String[] strAuthorName = { new StringBuffer().append(99).append(name).toString() };
 		TVPolicyCriteriaVO pcVO = new TVPolicyCriteriaVO();
-		pcVO.setPolicyName(strAuthorName);
+		pcVO.setAuthorName(strAuthorName);
 
 		TVPolicies policies = this._agent.PolicyJob.query(pcVO);
 		if (policies.size() > 1)

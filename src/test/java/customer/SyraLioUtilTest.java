@@ -144,6 +144,7 @@ public class SyraLioUtilTest {
 		assertEquals(-1, offline.getOfflineReadonly());
 		policy.setPolicyName("p6template");
 		policy.setPolicyFolderId(100);
+		policy.setOwnerNode(util.getUserByAccountName("p6user").getNodes()[0]);
 		TVPolicyVO created = util.createPolicy(policy);
 		assertEquals(2, created.getPolicyElements().length);
 		assertEquals(2, created.getNodes().length);
@@ -155,7 +156,7 @@ public class SyraLioUtilTest {
 		assertEquals(2, util.getTemplateByID(created.getPolicyId()).getNodes().length);
 		assertNull(util.getTemplateByName("no such template"));
 		assertNull(util.getTemplateByID(-5));
-		assertEquals(created.getPolicyId(), util.getPolicyByName("p6template").getPolicyId());
+		assertEquals(created.getPolicyId(), util.getPolicyByName("p6user").getPolicyId());
 		assertEquals("p6template", util.getPolicyByID(created.getPolicyId()).getPolicyName());
 		assertNull(util.getPolicyByID(-5));
 
