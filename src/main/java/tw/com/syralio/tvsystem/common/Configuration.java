@@ -329,10 +329,10 @@ public class Configuration implements Serializable {
             }
         }
 
-        if (putting == 1) {
+        if (putting == 0) {
             sb.append("<td>&nbsp;</td><td>&nbsp;</td></tr> \n");
         }
-        if (putting == 2) {
+        if (putting == 1) {
             sb.append("<td>&nbsp;</td></tr> \n");
 
         }

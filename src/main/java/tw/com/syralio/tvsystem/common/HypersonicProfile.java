@@ -72,7 +72,7 @@ public class HypersonicProfile extends BaseDatabaseProfile {
             objStr.append("<Database>\n");
             objStr.append("<DBType>" + IOUtility.toDatabase("HypersonicProfile") + "</DBType>\n");
             objStr.append("<DBName>" + IOUtility.toDatabase(this.databaseName) + "</DBName>\n");
-            objStr.append("<DBPort>" + this.serverPort + "</DBPort>\n");
+            objStr.append("<DBPort>" + IOUtility.toDatabase(this.serverPort) + "</DBPort>\n");
             objStr.append("<DBIP>" + IOUtility.toDatabase(this.serverIP) + "</DBIP>\n");
             objStr.append("<DBUsername>" + IOUtility.toDatabase(this.username) + "</DBUsername>\n");
             // If encryption fails, including a null password making getBytes throw, the exception
@@ -109,7 +109,7 @@ public class HypersonicProfile extends BaseDatabaseProfile {
             objStr.append("<DBType>" + IOUtility.toDatabase("HypersonicProfile") + "</DBType>\n");
             objStr.append("<DBName>" + IOUtility.toDatabase(this.databaseName) + "</DBName>\n");
             objStr.append("<DBIP>" + IOUtility.toDatabase(this.serverIP) + "</DBIP>\n");
-            objStr.append("<DBPort>" + this.serverPort + "</DBPort>\n");
+            objStr.append("<DBPort>" + IOUtility.toDatabase(this.serverPort) + "</DBPort>\n");
             objStr.append("<DBUsername>" + IOUtility.toDatabase(this.username) + "</DBUsername>\n");
             String temp = "";
             if (redo)

@@ -9,6 +9,8 @@ import java.text.SimpleDateFormat;
 
 import org.junit.Test;
 
+import tw.com.syralio.tvsystem.api.TVConnection;
+
 public class UtilityTest {
 
 	private static void fails(Runnable... calls) {
@@ -79,9 +81,11 @@ public class UtilityTest {
 	/** J26: a bare host becomes the TrustServer's default URL; only http and https pass. */
 	@Test
 	public void netUtility() throws Exception {
-		assertEquals("https://ts.local:9443/tvud/rd", NetUtility.getTVDefaultPath("ts.local"));
-		assertEquals("http://localhost:8080/x", NetUtility.getTVDefaultPath("http://localhost:8080/x"));
-		fails(r(() -> NetUtility.getTVDefaultPath("ftp://localhost/x")));
+		TVConnection bare = new TVConnection("ts.local");
+		assertEquals("https://ts.local:9443/tvud/rd", bare.getServerURL());
+		assertEquals("ts.local", bare.getOriginInput());
+		assertEquals("http://localhost:8080/x", new TVConnection("http://localhost:8080/x").getServerURL());
+		fails(r(() -> new TVConnection("ftp://localhost/x").getServerURL()));
 		assertEquals("localhost", NetUtility.getHostNameByIp("127.0.0.1"));
 	}
 
