@@ -2,16 +2,22 @@ package tw.com.syralio.tvsystem.api;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import com.sun.net.httpserver.HttpServer;
 
 import tw.com.syralio.stub.trustserver.TrustServerStub;
+import tw.com.syralio.tvsystem.api.content.ContentFactory;
 import tw.com.syralio.tvsystem.exception.NVException;
 import tw.com.syralio.tvsystem.util.StringUtility;
 import tw.com.syralio.tvsystem.vo.*;
@@ -21,6 +27,7 @@ public class AgentJobsTest {
 	static HttpServer server;
 	static String url;
 	static final String PASSWORD = "s3cret";
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -595,6 +602,56 @@ public class AgentJobsTest {
 			new Agent(new TVConnection(url)).ServerInfoJob.query(asked);
 			fail("served without a session");
 		} catch (Exception expected) {
+		}
+	}
+
+	/** J9 through DocumentJob: a plain PDF and DOC secured, renewed, recalled and restored to their bytes. */
+	@Test
+	public void j9SecureRenewRecallRestore() throws Exception {
+		Agent a = admin();
+		ContentFactory cf = ContentFactory.getFactory(a.getServerInfoVO().getTsId());
+		for (String name : new String[] {"j9.pdf", "j9.doc"}) {
+			File f = tmp.newFile(name);
+			String path = f.getPath();
+			byte[] original = ("%PDF-1.4 body of " + name + " \u4e2d").getBytes(StandardCharsets.UTF_8);
+			Files.write(f.toPath(), original);
+			TVPolicyElementVO save = element(node(51, 1), 3);
+			save.setSaveCount(1);
+			TVPolicyVO policy = new TVPolicyVO();
+			policy.setPolicyFolderId(1);
+			policy.setAddPolicyElements(new TVPolicyElementVO[] {save});
+			TVDocumentVO doc = new TVDocumentVO();
+			doc.setDocName(name);
+			doc.setFilePath(path);
+			doc.setKeyHex("00112233445566778899aabbccddeeff");
+			doc.setPolicy(policy);
+			a.DocumentJob.insertToBuffer(doc);
+			TVDocumentVO added = a.DocumentJob.batchNewSyralioDocument()[0];
+			assertTrue(name, cf.isSecureFile(path));
+			TVDocumentVO header = cf.getHeaderInfo(path);
+			assertEquals(added.getDocId(), header.getDocId());
+			assertEquals(name, header.getDocName());
+
+			TVDocumentVO change = new TVDocumentVO();
+			change.setDocId(added.getDocId());
+			change.setDescription("renewed");
+			change.setFilePath(path);
+			change.setKeyHex(header.getKeyHex());
+			a.DocumentJob.insertToBuffer(change);
+			assertEquals(2, a.DocumentJob.batchUpdateSyralioDocument()[0].getVersion());
+			assertEquals(doc.getKeyHex() + "," + header.getKeyHex(), cf.getHeaderInfo(path).getKeyHex());
+
+			change.setDocStatus(0);
+			a.DocumentJob.insertToBuffer(change);
+			a.DocumentJob.batchModify();
+			refused(() -> a.DocumentJob.restore(path));
+			assertTrue(name, cf.isSecureFile(path));
+			change.setDocStatus(1);
+			a.DocumentJob.insertToBuffer(change);
+			a.DocumentJob.batchModify();
+			a.DocumentJob.restore(path);
+			assertFalse(name, cf.isSecureFile(path));
+			assertArrayEquals(name, original, Files.readAllBytes(f.toPath()));
 		}
 	}
 }
