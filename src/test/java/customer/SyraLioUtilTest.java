@@ -2,9 +2,15 @@ package customer;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,6 +27,7 @@ public class SyraLioUtilTest {
 	 */
 	static String host;
 	static final String PASSWORD = "s3cret";
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -195,5 +202,51 @@ public class SyraLioUtilTest {
 		refused(Exception.class, "Please input a full path!", () -> util.createSimpleDocument("report.doc", "", "admin", null));
 		refused(Exception.class, "nobody were not found in the SyraLio System!",
 				() -> util.createSimpleDocument("/data/report.doc", "", "nobody", null));
+	}
+
+	File plain(String name) throws Exception {
+		File f = tmp.newFile(name);
+		Files.write(f.toPath(), ("%PDF-1.4 body of " + name + " \u4e2d").getBytes(StandardCharsets.UTF_8));
+		return f;
+	}
+
+	/** J9 through the facade: secure, renew (three forms), recall and restore a PDF and a DOC. */
+	@Test
+	public void j9SecureRenewRecallRestore() throws Exception {
+		SyraLioUtil util = admin();
+		TVPolicyVO template = util.createPolicyForUser(null, "admin", 0, 0, 1, 0);
+		template.setPolicyName("s9template");
+		template.setPolicyFolderId(100);
+		int templateId = util.createPolicy(template).getPolicyId();
+		for (String name : new String[] {"s9.pdf", "s9.doc"}) {
+			String path = plain(name).getPath();
+			byte[] original = Files.readAllBytes(new File(path).toPath());
+			assertFalse(name, util.isSecureFile(path));
+			TVDocumentVO doc = util.createSimpleDocument(path, "first", "admin", null);
+			TVPolicyVO policy = util.createPolicyForUser(null, "admin", 0, 0, 1, 0);
+			policy.setPolicyFolderId(1);
+			doc.setPolicy(policy);
+			TVDocumentVO secured = util.uploadAndEncrypt(doc);
+			assertTrue(name, util.isSecureFile(path));
+			assertEquals(secured.getDocId(), util.getFileInfo(path).getDocId());
+			assertEquals("first", util.getDocumentByFile(path).getDescription());
+
+			doc = util.createSimpleDocument(path, "second", "admin", null);
+			doc.setPolicy(policy);
+			TVDocumentVO renewed = util.renew(doc);
+			assertNotEquals(secured.getDocId(), renewed.getDocId());
+			assertEquals("second", util.getDocumentByFile(path).getDescription());
+			util.renew(null, path, "third", "admin"); // the root group's default policy: no rights
+			assertEquals(0, util.resolveDocument(util.getFileInfo(path)).getResolvePolicyElement().getSaveCount());
+			util.renew(null, path, templateId, "fourth", "admin");
+			assertEquals("fourth", util.getDocumentByFile(path).getDescription());
+
+			assertEquals(0, util.recallFile(path, 0).getDocStatus());
+			refused(NVException.class, null, () -> util.decryptDocument(path));
+			assertEquals(1, util.recallFile(path, 1).getDocStatus());
+			util.decryptDocument(path);
+			assertFalse(name, util.isSecureFile(path));
+			assertArrayEquals(name, original, Files.readAllBytes(new File(path).toPath()));
+		}
 	}
 }
