@@ -249,4 +249,31 @@ public class SyraLioUtilTest {
 			assertArrayEquals(name, original, Files.readAllBytes(new File(path).toPath()));
 		}
 	}
+
+	/** Restore without a save right, and renew or recall of a plain file, are refused. */
+	@Test
+	public void j9Refusals() throws Exception {
+		SyraLioUtil util = admin();
+		group(util, "r9group");
+		util.addUser(user("r9user"), "r9group");
+		SyraLioUtil reader = new SyraLioUtil(host);
+		assertTrue(reader.login("r9user", "pw-r9user"));
+		for (String name : new String[] {"r9.pdf", "r9.doc"}) {
+			String path = plain(name).getPath();
+			refused(Exception.class, "Can't renew the non-secure file!(" + path + ")",
+					() -> util.renew(util.createSimpleDocument(path, "", "admin", null)));
+			refused(Exception.class, "Can't renew the non-secure file!(" + path + ")", () -> util.renew(null, path, "", "admin"));
+			refused(Exception.class, "Can't renew the non-secure file!(" + path + ")", () -> util.renew(null, path, 1, "", "admin"));
+			refused(Exception.class, "Can't recall a plain file: " + path + ")", () -> util.recallFile(path, 0));
+
+			TVDocumentVO doc = util.createSimpleDocument(path, "", "admin", null);
+			TVPolicyVO policy = util.createPolicyForGroup(null, "r9group", 0, 2, 0, 0);
+			policy.setPolicyFolderId(1);
+			doc.setPolicy(policy);
+			util.uploadAndEncrypt(doc);
+			assertEquals(2, reader.resolveDocument(reader.getFileInfo(path)).getResolvePolicyElement().getPrintCount());
+			refused(Exception.class, "Restore failed.", () -> reader.decryptDocument(path));
+			assertTrue(name, util.isSecureFile(path));
+		}
+	}
 }
