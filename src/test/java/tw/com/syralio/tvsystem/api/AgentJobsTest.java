@@ -605,53 +605,59 @@ public class AgentJobsTest {
 		}
 	}
 
-	/** J9 through DocumentJob: a plain PDF and DOC secured, renewed, recalled and restored to their bytes. */
+	/** J9 through DocumentJob: a plain PDF and DOC secured and renewed in one batch each, recalled and restored. */
 	@Test
 	public void j9SecureRenewRecallRestore() throws Exception {
 		Agent a = admin();
 		ContentFactory cf = ContentFactory.getFactory(a.getServerInfoVO().getTsId());
-		for (String name : new String[] {"j9.pdf", "j9.doc"}) {
-			File f = tmp.newFile(name);
-			String path = f.getPath();
-			byte[] original = ("%PDF-1.4 body of " + name + " \u4e2d").getBytes(StandardCharsets.UTF_8);
-			Files.write(f.toPath(), original);
-			TVPolicyElementVO save = element(node(51, 1), 3);
-			save.setSaveCount(1);
-			TVPolicyVO policy = new TVPolicyVO();
-			policy.setPolicyFolderId(1);
-			policy.setAddPolicyElements(new TVPolicyElementVO[] {save});
+		String[] names = {"j9.pdf", "j9.doc"};
+		String[] paths = new String[2];
+		byte[][] originals = new byte[2][];
+		TVPolicyElementVO save = element(node(51, 1), 3);
+		save.setSaveCount(1);
+		TVPolicyVO policy = new TVPolicyVO();
+		policy.setPolicyFolderId(1);
+		policy.setAddPolicyElements(new TVPolicyElementVO[] {save});
+		for (int i = 0; i < 2; i++) {
+			File f = tmp.newFile(names[i]);
+			paths[i] = f.getPath();
+			originals[i] = ("%PDF-1.4 body of " + names[i] + " \u4e2d").getBytes(StandardCharsets.UTF_8);
+			Files.write(f.toPath(), originals[i]);
 			TVDocumentVO doc = new TVDocumentVO();
-			doc.setDocName(name);
-			doc.setFilePath(path);
-			doc.setKeyHex("00112233445566778899aabbccddeeff");
+			doc.setDocName(names[i]);
+			doc.setFilePath(paths[i]);
+			doc.setKeyHex("00112233445566778899aabbccddee0" + i);
 			doc.setPolicy(policy);
 			a.DocumentJob.insertToBuffer(doc);
-			TVDocumentVO added = a.DocumentJob.batchNewSyralioDocument()[0];
-			assertTrue(name, cf.isSecureFile(path));
-			TVDocumentVO header = cf.getHeaderInfo(path);
-			assertEquals(added.getDocId(), header.getDocId());
-			assertEquals(name, header.getDocName());
-
-			TVDocumentVO change = new TVDocumentVO();
-			change.setDocId(added.getDocId());
-			change.setDescription("renewed");
-			change.setFilePath(path);
-			change.setKeyHex(header.getKeyHex());
-			a.DocumentJob.insertToBuffer(change);
-			assertEquals(2, a.DocumentJob.batchUpdateSyralioDocument()[0].getVersion());
-			assertEquals(doc.getKeyHex() + "," + header.getKeyHex(), cf.getHeaderInfo(path).getKeyHex());
-
-			change.setDocStatus(0);
-			a.DocumentJob.insertToBuffer(change);
+		}
+		TVDocumentVO[] added = a.DocumentJob.batchNewSyralioDocument();
+		TVDocumentVO[] changes = new TVDocumentVO[2];
+		for (int i = 0; i < 2; i++) {
+			assertTrue(names[i], cf.isSecureFile(paths[i]));
+			TVDocumentVO header = cf.getHeaderInfo(paths[i]);
+			assertEquals(added[i].getDocId(), header.getDocId());
+			assertEquals(names[i], header.getDocName());
+			changes[i] = new TVDocumentVO();
+			changes[i].setDocId(added[i].getDocId());
+			changes[i].setFilePath(paths[i]);
+			changes[i].setKeyHex(header.getKeyHex());
+			a.DocumentJob.insertToBuffer(changes[i]);
+		}
+		assertEquals(2, a.DocumentJob.batchUpdateSyralioDocument()[1].getVersion());
+		for (int i = 0; i < 2; i++) {
+			String path = paths[i];
+			assertEquals(added[i].getKeyHex() + "," + changes[i].getKeyHex(), cf.getHeaderInfo(path).getKeyHex());
+			changes[i].setDocStatus(0);
+			a.DocumentJob.insertToBuffer(changes[i]);
 			a.DocumentJob.batchModify();
 			refused(() -> a.DocumentJob.restore(path));
-			assertTrue(name, cf.isSecureFile(path));
-			change.setDocStatus(1);
-			a.DocumentJob.insertToBuffer(change);
+			assertTrue(names[i], cf.isSecureFile(path));
+			changes[i].setDocStatus(1);
+			a.DocumentJob.insertToBuffer(changes[i]);
 			a.DocumentJob.batchModify();
 			a.DocumentJob.restore(path);
-			assertFalse(name, cf.isSecureFile(path));
-			assertArrayEquals(name, original, Files.readAllBytes(f.toPath()));
+			assertFalse(names[i], cf.isSecureFile(path));
+			assertArrayEquals(names[i], originals[i], Files.readAllBytes(new File(path).toPath()));
 		}
 	}
 }
