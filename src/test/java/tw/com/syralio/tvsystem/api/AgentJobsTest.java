@@ -2,16 +2,22 @@ package tw.com.syralio.tvsystem.api;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import com.sun.net.httpserver.HttpServer;
 
 import tw.com.syralio.stub.trustserver.TrustServerStub;
+import tw.com.syralio.tvsystem.api.content.ContentFactory;
 import tw.com.syralio.tvsystem.exception.NVException;
 import tw.com.syralio.tvsystem.util.StringUtility;
 import tw.com.syralio.tvsystem.vo.*;
@@ -21,6 +27,7 @@ public class AgentJobsTest {
 	static HttpServer server;
 	static String url;
 	static final String PASSWORD = "s3cret";
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -595,6 +602,62 @@ public class AgentJobsTest {
 			new Agent(new TVConnection(url)).ServerInfoJob.query(asked);
 			fail("served without a session");
 		} catch (Exception expected) {
+		}
+	}
+
+	/** J9 through DocumentJob: a plain PDF and DOC secured and renewed in one batch each, recalled and restored. */
+	@Test
+	public void j9SecureRenewRecallRestore() throws Exception {
+		Agent a = admin();
+		ContentFactory cf = ContentFactory.getFactory(a.getServerInfoVO().getTsId());
+		String[] names = {"j9.pdf", "j9.doc"};
+		String[] paths = new String[2];
+		byte[][] originals = new byte[2][];
+		TVPolicyElementVO save = element(node(51, 1), 3);
+		save.setSaveCount(1);
+		TVPolicyVO policy = new TVPolicyVO();
+		policy.setPolicyFolderId(1);
+		policy.setAddPolicyElements(new TVPolicyElementVO[] {save});
+		for (int i = 0; i < 2; i++) {
+			File f = tmp.newFile(names[i]);
+			paths[i] = f.getPath();
+			originals[i] = ("%PDF-1.4 body of " + names[i] + " \u4e2d").getBytes(StandardCharsets.UTF_8);
+			Files.write(f.toPath(), originals[i]);
+			TVDocumentVO doc = new TVDocumentVO();
+			doc.setDocName(names[i]);
+			doc.setFilePath(paths[i]);
+			doc.setKeyHex("00112233445566778899aabbccddee0" + i);
+			doc.setPolicy(policy);
+			a.DocumentJob.insertToBuffer(doc);
+		}
+		TVDocumentVO[] added = a.DocumentJob.batchNewSyralioDocument();
+		TVDocumentVO[] changes = new TVDocumentVO[2];
+		for (int i = 0; i < 2; i++) {
+			assertTrue(names[i], cf.isSecureFile(paths[i]));
+			TVDocumentVO header = cf.getHeaderInfo(paths[i]);
+			assertEquals(added[i].getDocId(), header.getDocId());
+			assertEquals(names[i], header.getDocName());
+			changes[i] = new TVDocumentVO();
+			changes[i].setDocId(added[i].getDocId());
+			changes[i].setFilePath(paths[i]);
+			changes[i].setKeyHex(header.getKeyHex());
+			a.DocumentJob.insertToBuffer(changes[i]);
+		}
+		assertEquals(2, a.DocumentJob.batchUpdateSyralioDocument()[1].getVersion());
+		for (int i = 0; i < 2; i++) {
+			String path = paths[i];
+			assertEquals(added[i].getKeyHex() + "," + changes[i].getKeyHex(), cf.getHeaderInfo(path).getKeyHex());
+			changes[i].setDocStatus(0);
+			a.DocumentJob.insertToBuffer(changes[i]);
+			a.DocumentJob.batchModify();
+			refused(() -> a.DocumentJob.restore(path));
+			assertTrue(names[i], cf.isSecureFile(path));
+			changes[i].setDocStatus(1);
+			a.DocumentJob.insertToBuffer(changes[i]);
+			a.DocumentJob.batchModify();
+			a.DocumentJob.restore(path);
+			assertFalse(names[i], cf.isSecureFile(path));
+			assertArrayEquals(names[i], originals[i], Files.readAllBytes(new File(path).toPath()));
 		}
 	}
 }
