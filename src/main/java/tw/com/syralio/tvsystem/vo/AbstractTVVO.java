@@ -51,7 +51,7 @@ public abstract class AbstractTVVO {
                         if (property.getClass().isArray()) {
                             for (int j = 0; j < Array.getLength(property); j++) {
                                 Object eachObj = Array.get(property, j);
-                                printSelf(eachObj, "   " + space);
+                                objString += (space + printSelf(eachObj, "   " + space));
                             }
                         }
                         else if (property instanceof AbstractTVVO) {

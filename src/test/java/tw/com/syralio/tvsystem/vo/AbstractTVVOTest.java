@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class AbstractTVVOTest {
 
-	/** J26: printSelf lists the set properties and nested value objects. */
+	/** J26: printSelf lists the set properties, nested value objects and arrays of them. */
 	@Test
 	public void printSelf() {
 		TVNodeVO node = new TVNodeVO();
@@ -19,5 +19,10 @@ public class AbstractTVVOTest {
 		assertEquals("<" + n + "TVTransferGroupVO>\n   <" + n + "TVNodeVO>\n      <name>sales</name>\n"
 				+ "      <nodeId>5</nodeId>\n      <path></path>\n      <type>-9999</type>\n   </" + n + "TVNodeVO>\n"
 				+ "   <type>1</type>\n</" + n + "TVTransferGroupVO>\n", vo.printSelf());
+
+		// array properties are listed element by element
+		TVUserVO user = new TVUserVO();
+		user.setNodes(new TVNodeVO[] {node});
+		assertTrue(user.printSelf().contains("<name>sales</name>"));
 	}
 }
