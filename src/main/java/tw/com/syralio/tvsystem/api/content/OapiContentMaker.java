@@ -21,8 +21,9 @@ import tw.com.syralio.tvsystem.vo.TVNodeVO;
 /**
  * Office (DOC/XLS/PPT) handler. A secured file is the magic line, the length of the header block,
  * the header block, and the content encrypted with SymCryptoUtils under the content key, the key
- * given when the file was created. The header block holds the 16 slots of docVO2Array and the
- * content key hex, wrapped with Constants.doEncrypt, so no key stands in the file in plain form.
+ * given when the file was created. The header block holds the 16 slots of
+ * PapiContentMaker2.docVO2Array and the content key hex, wrapped with Constants.doEncrypt, so no
+ * key stands in the file in plain form.
  */
 public final class OapiContentMaker
         implements ContentMaker {
@@ -36,7 +37,7 @@ public final class OapiContentMaker
   }
 
   public void createContent(TVDocumentVO documentVO, byte[] key, String sourceFilename, String destinationFilename) throws Exception {
-    String[] oapiInfo = docVO2Array(documentVO, key);
+    String[] oapiInfo = PapiContentMaker2.docVO2Array(this.svrID, documentVO, key);
     byte[] plain = Files.readAllBytes(Paths.get(sourceFilename));
     SymCryptoUtils symCryptoUtils = new SymCryptoUtils(new RSACryptoParms());
     SecretKeyIF contentKey = symCryptoUtils.getSpecifySecretKey(key);
@@ -48,7 +49,7 @@ public final class OapiContentMaker
    */
   public void updateContent(TVDocumentVO documentVO, byte[] key, String filename)
           throws Exception {
-    String[] oapiInfo = docVO2Array(documentVO, key);
+    String[] oapiInfo = PapiContentMaker2.docVO2Array(this.svrID, documentVO, key);
     Object[] secured = readSecured(filename);
     writeSecured(filename, oapiInfo, (String) secured[1], (byte[]) secured[2]);
   }
@@ -66,8 +67,8 @@ public final class OapiContentMaker
   }
 
   /**
-   * Reads the slots in the layout docVO2Array writes: 1 server id, 2–3 owner node id and name,
-   * 4–5 doc id and name, 6 the key slot and 7 the time.
+   * Reads the slots in the layout PapiContentMaker2.docVO2Array writes: 1 server id, 2–3 owner
+   * node id and name, 4–5 doc id and name, 6 the key slot and 7 the time.
    */
   public TVDocumentVO getHeaderInfo(String filename) throws Exception {
     String[] result = (String[]) readSecured(filename)[0];
@@ -89,7 +90,7 @@ public final class OapiContentMaker
    * checks as on create.
    */
   public void restoreContent(TVDocumentVO documentVO, byte[] key, String filename) throws Exception {
-    docVO2Array(documentVO, key);
+    PapiContentMaker2.docVO2Array(this.svrID, documentVO, key);
     Object[] secured = readSecured(filename);
     SymCryptoUtils symCryptoUtils = new SymCryptoUtils(new RSACryptoParms());
     SecretKeyIF contentKey = symCryptoUtils.getSpecifySecretKey(IOUtility.hexToBytes((String) secured[1]));
@@ -149,50 +150,5 @@ public final class OapiContentMaker
     } finally {
       out.close();
     }
-  }
-
-  /**
-   * Builds the 16-slot header as PapiContentMaker2 does. Slot 0 stays null. Slot 1 is the server
-   * id, 2–3 the owner node id and name, and 4–5 the doc id and name. Slot 6 is "keyHex,docKeyHex"
-   * and slot 7 the last access time. Slot 8 is the policy kind, 9–12 the copy, print, edit and
-   * save counts, and 14 is "start,end". Slots 13 and 15 are "0".
-   */
-  private String[] docVO2Array(TVDocumentVO documentVO, byte[] key) throws Exception
-  {
-    String[] oapiInfo = new String[16];
-    oapiInfo[1] = this.svrID;
-    oapiInfo[2] = new StringBuffer().append(documentVO.getOwnerNode().getNodeId()).append("").toString();
-    oapiInfo[3] = documentVO.getOwnerNode().getName();
-    oapiInfo[4] = new StringBuffer().append(documentVO.getDocId()).append("").toString();
-    oapiInfo[5] = documentVO.getDocName();
-    oapiInfo[6] = new StringBuffer().append(IOUtility.bytesToHex(key)).append(",").append(documentVO.getKeyHex()).toString();
-    oapiInfo[7] = documentVO.getLastAccessTime();
-    oapiInfo[9] = "0";
-    oapiInfo[10] = "0";
-    oapiInfo[11] = "0";
-    oapiInfo[12] = "0";
-    oapiInfo[13] = "0";
-    oapiInfo[14] = "";
-    oapiInfo[15] = "0";
-    int folderID = documentVO.getPolicy().getPolicyFolderId();
-    // Folder 1 maps to kind "1" and folder 2 to kind "2" with the first element's counts and
-    // dates. Folders 100 and up map to kind "3". Any other folder id throws.
-    if (folderID == 1) {
-      oapiInfo[8] = "1";
-    } else if (folderID == 2) {
-      oapiInfo[8] = "2";
-      oapiInfo[9] = new StringBuffer().append(documentVO.getPolicy().getPolicyElements()[0].getCopyCount()).append("").toString();
-      oapiInfo[10] = new StringBuffer().append(documentVO.getPolicy().getPolicyElements()[0].getPrintCount()).append("").toString();
-      oapiInfo[11] = new StringBuffer().append(documentVO.getPolicy().getPolicyElements()[0].getEditCount()).append("").toString();
-      oapiInfo[12] = new StringBuffer().append(documentVO.getPolicy().getPolicyElements()[0].getSaveCount()).append("").toString();
-      String startDate = documentVO.getPolicy().getPolicyElements()[0].getStartDate();
-      String endDate = documentVO.getPolicy().getPolicyElements()[0].getEndDate();
-      oapiInfo[14] = new StringBuffer().append(startDate).append(",").append(endDate).toString();
-    } else if (folderID >= 100) {
-      oapiInfo[8] = "3";
-    } else {
-      throw new Exception("Header check error. 2");
-    }
-    return oapiInfo;
   }
 }

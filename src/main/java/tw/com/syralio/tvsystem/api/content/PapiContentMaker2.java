@@ -83,7 +83,7 @@ public final class PapiContentMaker2
   public void createContent(TVDocumentVO documentVO, byte[] key, String sourceFilename, String destinationFilename) throws Exception {
     try {
       try {
-        String[] papiInfo = docVO2Array(documentVO, key);
+        String[] papiInfo = docVO2Array(this.svrID, documentVO, key);
         Vector args = new Vector();
         args.add(sourceFilename);
         args.add(destinationFilename);
@@ -106,7 +106,7 @@ public final class PapiContentMaker2
           throws Exception {
     try {
       try {
-        String[] papiInfo = docVO2Array(documentVO, key);
+        String[] papiInfo = docVO2Array(this.svrID, documentVO, key);
         Vector args = new Vector();
         args.add(filename);
         args.add(papiInfo);
@@ -194,7 +194,7 @@ public final class PapiContentMaker2
   public void restoreContent(TVDocumentVO documentVO, byte[] key, String filename)
           throws Exception {
     try {
-      String[] papiInfo = docVO2Array(documentVO, key);
+      String[] papiInfo = docVO2Array(this.svrID, documentVO, key);
       // Restore reuses updatePolicy. Slot 6 gets a fixed marker string in place of the key pair.
       papiInfo[6] = "***decrypt neovue document***";
       Vector args = new Vector();
@@ -220,10 +220,10 @@ public final class PapiContentMaker2
    * time. Slot 8 is the policy kind, 9–12 the copy, print, edit and save counts, and 14 is
    * "start,end". Slots 13 and 15 are "0".
    */
-  private String[] docVO2Array(TVDocumentVO documentVO, byte[] key) throws Exception
+  static String[] docVO2Array(String svrID, TVDocumentVO documentVO, byte[] key) throws Exception
   {
     String[] papiInfo = new String[16];
-    papiInfo[1] = this.svrID;
+    papiInfo[1] = svrID;
     papiInfo[2] = new StringBuffer().append(documentVO.getOwnerNode().getNodeId()).append("").toString();
     papiInfo[3] = documentVO.getOwnerNode().getName();
     papiInfo[4] = new StringBuffer().append(documentVO.getDocId()).append("").toString();
