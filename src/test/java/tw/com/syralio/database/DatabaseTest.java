@@ -10,7 +10,6 @@ import java.sql.Statement;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import tw.com.syralio.tvsystem.exception.NVException;
 import tw.com.syralio.tvsystem.vo.TVConnectionRecordCriteriaVO;
 
 public class DatabaseTest {
@@ -87,39 +86,28 @@ public class DatabaseTest {
         assertEquals(next, DBIdGenerator.getRoleId());
         assertEquals(next + 10000, currentId(c, DBConstants.TV_ROLE));
         assertEquals(next + 1, DBIdGenerator.getId(DBConstants.TV_ROLE));
-        assertCode("801100", () -> DBIdGenerator.getId(DBConstants.TV_GROUP));
+        TestDb.assertCode("801100", () -> DBIdGenerator.getId(DBConstants.TV_GROUP));
         c.close();
-    }
-
-    interface Call { Object run() throws Exception; }
-
-    static void assertCode(String code, Call call) throws Exception {
-        try {
-            call.run();
-            fail("expected " + code);
-        } catch (NVException e) {
-            assertEquals(code, e.getCode());
-        }
     }
 
     @Test
     public void refusals() throws Exception {
-        assertCode("801200", () -> SQLGenerator.select("", "T", null));
-        assertCode("801201", () -> SQLGenerator.select("A", null, null));
-        assertCode("801202", () -> SQLGenerator.select("A", "T", "a="));
-        assertCode("801210", () -> SQLGenerator.insert("", "A", "1"));
-        assertCode("801211", () -> SQLGenerator.insert("T", null, "1"));
-        assertCode("801212", () -> SQLGenerator.insert("T", "A", ""));
-        assertCode("801220", () -> SQLGenerator.insertWithPreparedStatement(null, new String[] {"A"}));
-        assertCode("801221", () -> SQLGenerator.insertWithPreparedStatement("T", new String[0]));
-        assertCode("801230", () -> SQLGenerator.update("", "A = 1", null));
-        assertCode("801231", () -> SQLGenerator.update("T", null, null));
-        assertCode("801240", () -> SQLGenerator.delete(null, null));
+        TestDb.assertCode("801200", () -> SQLGenerator.select("", "T", null));
+        TestDb.assertCode("801201", () -> SQLGenerator.select("A", null, null));
+        TestDb.assertCode("801202", () -> SQLGenerator.select("A", "T", "a="));
+        TestDb.assertCode("801210", () -> SQLGenerator.insert("", "A", "1"));
+        TestDb.assertCode("801211", () -> SQLGenerator.insert("T", null, "1"));
+        TestDb.assertCode("801212", () -> SQLGenerator.insert("T", "A", ""));
+        TestDb.assertCode("801220", () -> SQLGenerator.insertWithPreparedStatement(null, new String[] {"A"}));
+        TestDb.assertCode("801221", () -> SQLGenerator.insertWithPreparedStatement("T", new String[0]));
+        TestDb.assertCode("801230", () -> SQLGenerator.update("", "A = 1", null));
+        TestDb.assertCode("801231", () -> SQLGenerator.update("T", null, null));
+        TestDb.assertCode("801240", () -> SQLGenerator.delete(null, null));
         assertEquals("SELECT A FROM T", SQLGenerator.select("A", "T", null));
         assertEquals("DELETE FROM T", SQLGenerator.delete("T", null));
-        assertCode("801010", () -> { DBConnLocator.initDbConnection(null, url); return null; });
-        assertCode("801011", () -> { DBConnLocator.initDbConnection(TestDb.DRIVER, null); return null; });
-        assertCode("801020", () -> { DBConnLocator.initDbConnection("no.such.Driver", url); return null; });
+        TestDb.assertCode("801010", () -> { DBConnLocator.initDbConnection(null, url); return null; });
+        TestDb.assertCode("801011", () -> { DBConnLocator.initDbConnection(TestDb.DRIVER, null); return null; });
+        TestDb.assertCode("801020", () -> { DBConnLocator.initDbConnection("no.such.Driver", url); return null; });
         DBConnLocator.initDbConnection(TestDb.DRIVER, url);
     }
 

@@ -6,6 +6,10 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import tw.com.syralio.tvsystem.exception.NVException;
 import tw.com.syralio.tvsystem.util.TVDbCreator;
 
 /** Test support: an in-memory HSQLDB built from the shipped schema script. */
@@ -35,6 +39,18 @@ public final class TestDb {
             int n = 0;
             while (rs.next()) n++;
             return n;
+        }
+    }
+
+    public interface Call { Object run() throws Exception; }
+
+    /** The call is refused with an NVException of this code. */
+    public static void assertCode(String code, Call call) throws Exception {
+        try {
+            call.run();
+            fail("expected " + code);
+        } catch (NVException e) {
+            assertEquals(code, e.getCode());
         }
     }
 }

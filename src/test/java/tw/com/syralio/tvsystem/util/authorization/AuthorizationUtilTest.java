@@ -14,7 +14,6 @@ import org.junit.Test;
 
 import tw.com.syralio.database.DBConnLocator;
 import tw.com.syralio.database.TestDb;
-import tw.com.syralio.tvsystem.exception.NVException;
 
 public class AuthorizationUtilTest {
     private static String url;
@@ -63,7 +62,7 @@ public class AuthorizationUtilTest {
         assertEquals(R2, AUTH.getAuthString(8, 102, c));
         assertEquals(RIN, AUTH.getAuthString(9, 102, c));
         assertEquals(ROUT, AUTH.getAuthString(7, 102, c));
-        assertCode("802025", () -> AUTH.getAuthString(9, 104, c));
+        TestDb.assertCode("802025", () -> AUTH.getAuthString(9, 104, c));
         c.close();
         assertTrue(AUTH.authorizeAcmLogin(10));  // role on a group
         assertTrue(AUTH.authorizeAcmLogin(11));  // default role of its group
@@ -94,34 +93,23 @@ public class AuthorizationUtilTest {
         }
     }
 
-    interface Call { Object run() throws Exception; }
-
-    static void assertCode(String code, Call call) throws Exception {
-        try {
-            call.run();
-            fail("expected " + code);
-        } catch (NVException e) {
-            assertEquals(code, e.getCode());
-        }
-    }
-
     @Test
     public void refusesUnsetIdsAndUnknownActions() throws Exception {
         Connection c = DBConnLocator.getConnection();
         QuickAuthorizationData q = new QuickAuthorizationData();
-        assertCode("802000", () -> AUTH.authorize(-9999, 100, QUERY_DOC));
-        assertCode("802001", () -> AUTH.authorize(7, -9999, QUERY_DOC));
-        assertCode("802002", () -> AUTH.authorize(7, 100, null));
-        assertCode("802003", () -> AUTH.authorize(7, 100, "Nope"));
-        assertCode("802003", () -> AUTH.authorize(7, 100, DOWNLOAD_DOC));
-        assertCode("802004", () -> AUTH.authorize(7, 999, QUERY_DOC));
-        assertCode("802020", () -> AUTH.quickAuthorize(-9999, 100, QUERY_DOC, q, c));
-        assertCode("802021", () -> AUTH.quickAuthorize(7, -9999, QUERY_DOC, q, c));
-        assertCode("802022", () -> AUTH.quickAuthorize(7, 100, "", q, c));
-        assertCode("802023", () -> AUTH.quickAuthorize(7, 100, "Nope", q, c));
-        assertCode("802020", () -> AUTH.getAuthString(-9999, 100, c));
-        assertCode("802021", () -> AUTH.getAuthString(7, -9999, c));
-        assertCode("802030", () -> AUTH.authorizeAcmLogin(-9999));
+        TestDb.assertCode("802000", () -> AUTH.authorize(-9999, 100, QUERY_DOC));
+        TestDb.assertCode("802001", () -> AUTH.authorize(7, -9999, QUERY_DOC));
+        TestDb.assertCode("802002", () -> AUTH.authorize(7, 100, null));
+        TestDb.assertCode("802003", () -> AUTH.authorize(7, 100, "Nope"));
+        TestDb.assertCode("802003", () -> AUTH.authorize(7, 100, DOWNLOAD_DOC));
+        TestDb.assertCode("802004", () -> AUTH.authorize(7, 999, QUERY_DOC));
+        TestDb.assertCode("802020", () -> AUTH.quickAuthorize(-9999, 100, QUERY_DOC, q, c));
+        TestDb.assertCode("802021", () -> AUTH.quickAuthorize(7, -9999, QUERY_DOC, q, c));
+        TestDb.assertCode("802022", () -> AUTH.quickAuthorize(7, 100, "", q, c));
+        TestDb.assertCode("802023", () -> AUTH.quickAuthorize(7, 100, "Nope", q, c));
+        TestDb.assertCode("802020", () -> AUTH.getAuthString(-9999, 100, c));
+        TestDb.assertCode("802021", () -> AUTH.getAuthString(7, -9999, c));
+        TestDb.assertCode("802030", () -> AUTH.authorizeAcmLogin(-9999));
         c.close();
     }
 
