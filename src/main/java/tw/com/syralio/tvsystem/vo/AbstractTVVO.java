@@ -51,11 +51,11 @@ public abstract class AbstractTVVO {
                         if (property.getClass().isArray()) {
                             for (int j = 0; j < Array.getLength(property); j++) {
                                 Object eachObj = Array.get(property, j);
-                                objString += (space + printSelf(eachObj, "   " + space));
+                                objString += printSelf(eachObj, "   " + space);
                             }
                         }
                         else if (property instanceof AbstractTVVO) {
-                            objString += (space + printSelf(property, "   " + space));
+                            objString += printSelf(property, "   " + space);
                         }
                         else {
                             objString += (space + "   <" + propertyName + ">" + property +

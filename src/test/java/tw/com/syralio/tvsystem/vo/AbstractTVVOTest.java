@@ -20,9 +20,10 @@ public class AbstractTVVOTest {
 				+ "      <nodeId>5</nodeId>\n      <path></path>\n      <type>-9999</type>\n   </" + n + "TVNodeVO>\n"
 				+ "   <type>1</type>\n</" + n + "TVTransferGroupVO>\n", vo.printSelf());
 
-		// array properties are listed element by element
-		TVUserVO user = new TVUserVO();
-		user.setNodes(new TVNodeVO[] {node});
-		assertTrue(user.printSelf().contains("<name>sales</name>"));
+		// array properties are listed element by element, each level three spaces deeper
+		TVResponseVO response = new TVResponseVO();
+		response.setResponseObjects(new AbstractTVVO[] {vo});
+		assertTrue(response.printSelf().contains("\n   <" + n + "TVTransferGroupVO>\n      <" + n + "TVNodeVO>\n"
+				+ "         <name>sales</name>\n"));
 	}
 }
