@@ -173,7 +173,7 @@ public class LDLDAP implements LDAP {
 
   public void addEntry(String dnName, Hashtable attrs) throws LDAPException {
     try {
-      ctx().createSubcontext(dnName, toAttributes(attrs)).close();
+      ctx().createSubcontext(new LdapName(dnName), toAttributes(attrs)).close();
     } catch (NamingException e) {
       throw new LDAPException("addEntry failed! DN[" + dnName + "]", e);
     }
@@ -181,7 +181,7 @@ public class LDLDAP implements LDAP {
 
   public DN read(String dnName) throws LDAPException {
     try {
-      return new DN(dnName, ctx().getAttributes(dnName));
+      return new DN(dnName, ctx().getAttributes(new LdapName(dnName)));
     } catch (NameNotFoundException e) {
       return null;
     } catch (NamingException e) {
@@ -190,12 +190,13 @@ public class LDLDAP implements LDAP {
   }
 
   public void updateEntry(String dnName, Hashtable attrs) throws LDAPException {
-    NamingEnumeration en = toAttributes(attrs).getAll();
-    ModificationItem[] mods = new ModificationItem[attrs.size()];
+    Attributes merged = toAttributes(attrs);
+    NamingEnumeration en = merged.getAll();
+    ModificationItem[] mods = new ModificationItem[merged.size()];
     try {
       for (int i = 0; en.hasMore(); i++)
         mods[i] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, (Attribute) en.next());
-      ctx().modifyAttributes(dnName, mods);
+      ctx().modifyAttributes(new LdapName(dnName), mods);
     } catch (NamingException e) {
       throw new LDAPException("updateEntry failed! DN[" + dnName + "]", e);
     }
@@ -203,7 +204,7 @@ public class LDLDAP implements LDAP {
 
   public void deleteEntry(String dnName) throws LDAPException {
     try {
-      ctx().destroySubcontext(dnName);
+      ctx().destroySubcontext(new LdapName(dnName));
     } catch (NamingException e) {
       throw new LDAPException("deleteEntry failed! DN[" + dnName + "]", e);
     }
@@ -253,7 +254,7 @@ public class LDLDAP implements LDAP {
         if (pagesize > 0)
           ctx.setRequestControls(new Control[] {
                                  new PagedResultsControl(pagesize, cookie, Control.CRITICAL)});
-        NamingEnumeration en = ctx.search(base, filter, sc);
+        NamingEnumeration en = ctx.search(new LdapName(base), filter, sc);
         try {
           while (en.hasMore()) {
             SearchResult sr = (SearchResult) en.next();
@@ -325,7 +326,7 @@ public class LDLDAP implements LDAP {
         }
         LdapName target = (LdapName) newName.clone();
         target.addAll(name.getSuffix(oldName.size()));
-        ctx.createSubcontext(target.toString(), attrs).close();
+        ctx.createSubcontext(target, attrs).close();
       }
     } catch (NamingException e) {
       throw new LDAPException("renameTree failed! DN[" + dnName + "] newDN[" + newDNName + "]",
@@ -374,8 +375,8 @@ public class LDLDAP implements LDAP {
     try {
       int depth = new LdapName(dnName).size();
       for (int i = 0; i < vec.size(); i++) {
-        String name = vec.elementAt(i).toString();
-        if (deleteItself || new LdapName(name).size() > depth)
+        LdapName name = new LdapName(vec.elementAt(i).toString());
+        if (deleteItself || name.size() > depth)
           ctx.destroySubcontext(name);
       }
     } catch (NamingException e) {

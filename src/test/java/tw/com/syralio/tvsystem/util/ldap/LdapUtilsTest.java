@@ -109,12 +109,13 @@ public class LdapUtilsTest {
     LdapUtils.setLDAPServerParams("plain", plain);
     LdapUtils lu = new LdapUtils();
 
-    String sales = lu.addGroup("o=Org", " Sales ", node(10, "Sales"));
-    assertEquals("ou=Sales,o=Org", sales);
+    // JNDI would split a String name at '/'
+    String sales = lu.addGroup("o=Org", " R/D ", node(10, "R/D"));
+    assertEquals("ou=R/D,o=Org", sales);
     String east = lu.addGroup(sales, "East", node(11, "East"));
     lu.addGroup("ou=West," + sales, node(12, "West"));
     String amy = lu.addPerson(sales, " Amy ", node(20, "Amy"));
-    assertEquals("cn=Amy,ou=Sales,o=Org", amy);
+    assertEquals("cn=Amy,ou=R/D,o=Org", amy);
     String bob = lu.addPerson(east, "Bob", node(21, "Bob"));
     lu.addPerson("cn=Cy," + sales, node(22, "Cy"));
 
@@ -153,17 +154,18 @@ public class LdapUtilsTest {
 
     Hashtable pw = new Hashtable();
     pw.put("userpassword", new Vector(java.util.List.of("pw1")));
+    pw.put("userPassword", new Vector(java.util.List.of("pw1")));
     lu.updateEntry(amy, pw);
     assertTrue(lu.authenticate(amy, "pw1"));
     assertFalse(lu.authenticate(amy, "wrong"));
     assertFalse(lu.authenticate(amy, ""));
 
     // a renamed group keeps its children, their attributes and its node id
-    lu.renameTree(sales, "Marketing");
-    String mkt = "ou=Marketing,o=Org";
+    lu.renameTree(sales, "Sales/Marketing");
+    String mkt = "ou=Sales/Marketing,o=Org";
     assertNull(lu.read(sales));
     assertEquals(10, lu.getNodeID(mkt));
-    assertArrayEquals(new String[] {"Marketing"}, lu.read(mkt).getAttribute("ou"));
+    assertArrayEquals(new String[] {"Sales/Marketing"}, lu.read(mkt).getAttribute("ou"));
     assertEquals(set("cn=Bob,ou=East," + mkt), names(lu.getTreeByNodeID(21, "*", 0)));
     assertTrue(lu.authenticate("cn=Amy," + mkt, "pw1"));
     assertEquals(4, lu.getTreeByNodeID(10).size());
