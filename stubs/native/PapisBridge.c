@@ -15,6 +15,7 @@
 #define RC_OK "0"
 #define RC_OPEN_FAILED "-201"
 #define RC_SAVE_FAILED "-202"
+#define RC_MISMATCH "-203"
 #define RC_NON_SYRALIO "-204"
 #define RC_ALREADY_ENCRYPTED "-205"
 #define HEADER_SLOTS 16
@@ -126,10 +127,6 @@ JNIEXPORT jstring JNICALL Java_tw_com_syralio_tvsystem_api_content_PapisBridge_c
     return str(env, RC_OK);
 }
 
-JNIEXPORT jstring JNICALL Java_tw_com_syralio_tvsystem_api_content_PapisBridge_releaseObject(JNIEnv *env, jobject self) {
-    return str(env, RC_OK);
-}
-
 /* "1" for a secured file, "0" for a plain one, "-201" when it cannot be opened. */
 static jstring secured_answer(JNIEnv *env, jstring filename) {
     const char *name = (*env)->GetStringUTFChars(env, filename, NULL);
@@ -165,22 +162,29 @@ JNIEXPORT jstring JNICALL Java_tw_com_syralio_tvsystem_api_content_PapisBridge_n
     return str(env, rc);
 }
 
-/* New header slots for a secured file; the restore marker in slot 6 writes the plain file back. */
+/* 1 when slot i of info holds the same text as value (both may be null). */
+static int slot_equals(JNIEnv *env, jobjectArray info, int i, const char *value) {
+    jstring s = (info != NULL && (*env)->GetArrayLength(env, info) > i)
+        ? (jstring) (*env)->GetObjectArrayElement(env, info, i) : NULL;
+    int same = (s == NULL) && (value == NULL);
+    if (s != NULL) {
+        const char *c = (*env)->GetStringUTFChars(env, s, NULL);
+        same = value != NULL && strcmp(c, value) == 0;
+        (*env)->ReleaseStringUTFChars(env, s, c);
+    }
+    return same;
+}
+
+/* New header slots for a secured file of the same TrustServer (slot 1); the restore marker in
+ * slot 6 writes the plain file back. */
 JNIEXPORT jstring JNICALL Java_tw_com_syralio_tvsystem_api_content_PapisBridge_updatePolicy(JNIEnv *env, jobject self, jstring filename, jobjectArray info, jstring keyHex) {
     const char *name = (*env)->GetStringUTFChars(env, filename, NULL);
     pfile f;
     const char *rc;
-    int restore = 0;
-    if (info != NULL && (*env)->GetArrayLength(env, info) > 6) {
-        jstring s = (jstring) (*env)->GetObjectArrayElement(env, info, 6);
-        if (s != NULL) {
-            const char *c = (*env)->GetStringUTFChars(env, s, NULL);
-            restore = strcmp(c, RESTORE_MARKER) == 0;
-            (*env)->ReleaseStringUTFChars(env, s, c);
-        }
-    }
+    int restore = slot_equals(env, info, 6, RESTORE_MARKER);
     if (read_all(name, &f) != 0) rc = RC_OPEN_FAILED;
     else if (!parse_secured(&f)) rc = RC_NON_SYRALIO;
+    else if (!slot_equals(env, info, 1, f.nslots > 1 ? f.slots[1] : NULL)) rc = RC_MISMATCH;
     else if (restore) rc = write_plain(name, f.data + f.body, f.size - f.body) == 0 ? RC_OK : RC_SAVE_FAILED;
     else rc = write_secured(env, name, info, f.data + f.body, f.size - f.body) == 0 ? RC_OK : RC_SAVE_FAILED;
     free_file(&f);

@@ -37,6 +37,9 @@ public final class OapiContentMaker
   }
 
   public void createContent(TVDocumentVO documentVO, byte[] key, String sourceFilename, String destinationFilename) throws Exception {
+    if (isSecureFile(sourceFilename)) {
+      throw new OapiException("The file is encrypted.", PapiException.ERRCODE_ALREADY_ENCRYPTED, sourceFilename);
+    }
     String[] oapiInfo = PapiContentMaker2.docVO2Array(this.svrID, documentVO, key);
     byte[] plain = Files.readAllBytes(Paths.get(sourceFilename));
     SymCryptoUtils symCryptoUtils = new SymCryptoUtils(new RSACryptoParms());

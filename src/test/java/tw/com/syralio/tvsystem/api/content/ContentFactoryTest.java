@@ -103,6 +103,12 @@ public class ContentFactoryTest {
         assertEquals("Permission denied", expected.getMessage());
       }
       assertTrue(name, cf.isSecureFile(path));
+      try {
+        cf.createDocument(doc(52, "5e", 1), KEY, path);
+        fail(name + ": secured twice");
+      } catch (ContentException ex) {
+        assertEquals(PapiException.ERRCODE_ALREADY_ENCRYPTED, ex.getCode());
+      }
 
       try {
         other.getHeaderInfo(path);
@@ -119,6 +125,20 @@ public class ContentFactoryTest {
     } catch (OapiException ex) {
       assertEquals(OapiException.CODE_WRONG_TS, ex.getCode());
     }
+    String pdf = tmp.getRoot() + "/c.pdf";
+    try {
+      other.updateDocument(doc(52, "5e", 1), KEY, pdf);
+      fail("renewed by another server");
+    } catch (PapiException ex) {
+      assertEquals(PapiException.ERRCODE_SRC_AND_DST_DOC_MISMATCH, ex.getCode());
+    }
+    try {
+      other.restoreDocument(doc(51, "5e", 1), KEY, pdf);
+      fail("restored by another server");
+    } catch (Exception ex) {
+      assertTrue(ex.getMessage(), ex.getMessage().endsWith("-203"));
+    }
+    assertEquals(51, cf.getHeaderInfo(pdf).getDocId());
 
     String txt = plainFile("e.txt").getPath();
     assertFalse(cf.isSecureSupport(txt));
