@@ -27,7 +27,8 @@ public abstract class AbstractTVVO {
     /**
      * Renders obj as indented pseudo-XML of its bean properties, found by introspection, with
      * three extra spaces per nesting level. Null properties are left out and nested AbstractTVVO
-     * values are printed recursively. Any exception yields a one-line error string instead of
+     * values, in arrays too, are printed recursively; other array elements are printed one by one
+     * as plain properties. Any exception yields a one-line error string instead of
      * being thrown.
      */
     protected String printSelf(Object obj, String space) {
@@ -51,7 +52,11 @@ public abstract class AbstractTVVO {
                         if (property.getClass().isArray()) {
                             for (int j = 0; j < Array.getLength(property); j++) {
                                 Object eachObj = Array.get(property, j);
-                                objString += printSelf(eachObj, "   " + space);
+                                if (eachObj instanceof AbstractTVVO)
+                                    objString += printSelf(eachObj, "   " + space);
+                                else
+                                    objString += (space + "   <" + propertyName + ">" + eachObj +
+                                                  "</" + propertyName + ">\n");
                             }
                         }
                         else if (property instanceof AbstractTVVO) {

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class AbstractTVVOTest {
 
-	/** J26: printSelf lists the set properties, nested value objects and arrays of them. */
+	/** J26: printSelf lists the set properties, nested value objects and arrays. */
 	@Test
 	public void printSelf() {
 		TVNodeVO node = new TVNodeVO();
@@ -25,5 +25,11 @@ public class AbstractTVVOTest {
 		response.setResponseObjects(new AbstractTVVO[] {vo});
 		assertTrue(response.printSelf().contains("\n   <" + n + "TVTransferGroupVO>\n      <" + n + "TVNodeVO>\n"
 				+ "         <name>sales</name>\n"));
+
+		// elements that are not value objects are printed as plain properties
+		TVUserCriteriaVO criteria = new TVUserCriteriaVO();
+		criteria.setAccountName(new String[] {"jdoe", "mlin"});
+		assertTrue(criteria.printSelf().startsWith("<" + n + "TVUserCriteriaVO>\n   <accountName>jdoe</accountName>\n"
+				+ "   <accountName>mlin</accountName>\n   <caseSensitive>"));
 	}
 }
