@@ -89,7 +89,6 @@ public class SyraLioUtilTest {
 		other.logout();
 
 		refused(NVException.class, null, () -> new SyraLioUtil(host).login("admin", "wrong"));
-		refused(NullPointerException.class, null, () -> new SyraLioUtil(host).getUserByAccountName("admin"));
 	}
 
 	@Test

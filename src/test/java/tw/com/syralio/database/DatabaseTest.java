@@ -22,8 +22,9 @@ public class DatabaseTest {
     }
 
     private static int currentId(Connection c, int type) throws Exception {
-        try (Statement s = c.createStatement();
-             ResultSet rs = s.executeQuery(SQLGenerator.select("CURRENT_ID", "ID_GENERATOR", "OBJECT_TYPE = " + type))) {
+        try (PreparedStatement s = c.prepareStatement(SQLGenerator.select("CURRENT_ID", "ID_GENERATOR", "OBJECT_TYPE = ?"))) {
+            s.setInt(1, type);
+            ResultSet rs = s.executeQuery();
             rs.next();
             return rs.getInt(1);
         }
@@ -122,7 +123,7 @@ public class DatabaseTest {
         assertEquals(1, empty.getPageNumber());
         assertEquals(0, empty.getPageCount());
         assertFalse(empty.next());
-        for (int i = 1; i <= 7; i++) s.execute("INSERT INTO PAGED VALUES (" + i + ")");
+        for (int i = 1; i <= 7; i++) TestDb.exec(url, "INSERT INTO PAGED VALUES (?)", new Object[] {i});
         int[][] cases = { // page asked, size -> page given, pages, first row, rows on page
             {9, 3, 3, 3, 7, 1}, {0, 3, 1, 3, 1, 3}, {2, 0, 1, 1, 1, 7}, {2, 3, 2, 3, 4, 3}};
         for (int[] k : cases) {

@@ -3,6 +3,7 @@ package tw.com.syralio.database;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
@@ -27,10 +28,13 @@ public final class TestDb {
         return new File(TestDb.class.getResource("/sql/TVDbCreate.sql").toURI()).getPath();
     }
 
-    /** Runs each statement on a direct connection. */
-    public static void exec(String url, String... sql) throws Exception {
-        try (Connection c = DriverManager.getConnection(url, "SA", ""); Statement s = c.createStatement()) {
-            for (String q : sql) s.execute(q);
+    /** Runs the statement on a direct connection, once for each row of parameters. */
+    public static void exec(String url, String sql, Object[]... rows) throws Exception {
+        try (Connection c = DriverManager.getConnection(url, "SA", ""); PreparedStatement s = c.prepareStatement(sql)) {
+            for (Object[] row : rows) {
+                for (int i = 0; i < row.length; i++) s.setObject(i + 1, row[i]);
+                s.execute();
+            }
         }
     }
 

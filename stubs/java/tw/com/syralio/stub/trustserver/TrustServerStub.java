@@ -31,8 +31,7 @@ import tw.com.syralio.tvsystem.vo.TVResponseVO;
 /**
  * Reads the form field xmlDoc (a URL-encoded envelope), hands its first job detail to the
  * {@link StubStore} dispatcher and answers with one job detail holding the TVResponseVOs.
- * Start it with {@code java ... TrustServerStub [port] [adminPassword]} or with the system
- * properties trustserver.port and trustserver.password; the port defaults to 9082.
+ * Start it with {@code java ... TrustServerStub port adminPassword}.
  */
 public final class TrustServerStub {
 
@@ -112,13 +111,11 @@ public final class TrustServerStub {
 	}
 
 	public static void main(String[] args) throws Exception {
-		int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("trustserver.port", "9082"));
-		String password = args.length > 1 ? args[1] : System.getProperty("trustserver.password");
-		if (password == null) {
-			System.err.println("usage: TrustServerStub [port] adminPassword  (or -Dtrustserver.port=... -Dtrustserver.password=...)");
+		if (args.length < 2) {
+			System.err.println("usage: TrustServerStub port adminPassword");
 			System.exit(1);
 		}
-		HttpServer server = start(port, password);
+		HttpServer server = start(Integer.parseInt(args[0]), args[1]);
 		DefaultLogger.out.loglnWithTime("TrustServer stand-in on http://localhost:" + server.getAddress().getPort() + PATH, 4);
 	}
 }

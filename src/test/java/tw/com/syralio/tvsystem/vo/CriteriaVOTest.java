@@ -25,16 +25,15 @@ public class CriteriaVOTest {
     @Test
     public void whereBodiesSelectTheMatchingRows() throws Exception {
         String url = TestDb.create("criteria");
-        TestDb.exec(url,
-            "INSERT INTO TVUSER (USER_ID, ACCOUNT_NAME, EMAIL, ACCOUNT_SYSTEM_ID) VALUES (1, '" + toDatabase("alice") + "', 'Alice@x.org', 0)",
-            "INSERT INTO TVUSER (USER_ID, ACCOUNT_NAME, EMAIL, ACCOUNT_SYSTEM_ID) VALUES (2, '" + toDatabase("bob") + "', 'bob@x.org', 1)",
-            "INSERT INTO TVGROUP (GROUP_ID, GROUP_NAME, INHERITED, DEFAULT_ROLE_IN_ID, TYPE) VALUES (100, '" + toDatabase("Sales") + "', 1, 5, 2)",
-            "INSERT INTO TVGROUP (GROUP_ID, GROUP_NAME, INHERITED, DEFAULT_ROLE_IN_ID, TYPE) VALUES (101, '" + toDatabase("Sales") + "', 0, 5, 2)",
-            "INSERT INTO ROLE (ROLE_ID, ROLE_NAME, AUTH_STRING) VALUES (1, '" + toDatabase("admin") + "', '011')",
-            "INSERT INTO ROLE (ROLE_ID, ROLE_NAME, AUTH_STRING) VALUES (2, '" + toDatabase("guest") + "', '001')",
-            "INSERT INTO EVENT_LOG VALUES (1, 4005, '2026/12/01', '10:00:00', '" + toDatabase("alice") + "', '10.0.0.1', 7, '"
-                + toDatabase("x") + "', NULL, NULL, NULL, NULL, 'sales,dev')",
-            "INSERT INTO EVENT_LOG VALUES (2, 1001, '2026/12/05', '09:00:00', '" + toDatabase("bob") + "', '10.0.0.2', 8, NULL, NULL, NULL, NULL, NULL, 'hr')");
+        TestDb.exec(url, "INSERT INTO TVUSER (USER_ID, ACCOUNT_NAME, EMAIL, ACCOUNT_SYSTEM_ID) VALUES (?, ?, ?, ?)",
+            new Object[] {1, toDatabase("alice"), "Alice@x.org", 0}, new Object[] {2, toDatabase("bob"), "bob@x.org", 1});
+        TestDb.exec(url, "INSERT INTO TVGROUP (GROUP_ID, GROUP_NAME, INHERITED, DEFAULT_ROLE_IN_ID, TYPE) VALUES (?, ?, ?, ?, ?)",
+            new Object[] {100, toDatabase("Sales"), 1, 5, 2}, new Object[] {101, toDatabase("Sales"), 0, 5, 2});
+        TestDb.exec(url, "INSERT INTO ROLE (ROLE_ID, ROLE_NAME, AUTH_STRING) VALUES (?, ?, ?)",
+            new Object[] {1, toDatabase("admin"), "011"}, new Object[] {2, toDatabase("guest"), "001"});
+        TestDb.exec(url, "INSERT INTO EVENT_LOG VALUES (?, ?, ?, ?, ?, ?, ?, ?, NULL, NULL, NULL, NULL, ?)",
+            new Object[] {1, 4005, "2026/12/01", "10:00:00", toDatabase("alice"), "10.0.0.1", 7, toDatabase("x"), "sales,dev"},
+            new Object[] {2, 1001, "2026/12/05", "09:00:00", toDatabase("bob"), "10.0.0.2", 8, null, "hr"});
         Connection c = DriverManager.getConnection(url, "SA", "");
 
         TVUserCriteriaVO user = new TVUserCriteriaVO();

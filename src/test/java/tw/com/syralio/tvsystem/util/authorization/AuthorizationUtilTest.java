@@ -36,19 +36,24 @@ public class AuthorizationUtilTest {
         return constructAuthorizationString(new Vector(Arrays.asList(actions)));
     }
 
+    private static final String NODE_MAP = "INSERT INTO NODE_MAP VALUES (?, ?, ?)";
+
     @BeforeClass
     public static void setUp() throws Exception {
         url = TestDb.create("j22");
-        String[] groups = { // id, left, right, inherited, in role, out role: root > A > (B > (C, F)), E, G
-            "0,1,16,1,NULL,NULL", "100,2,15,1,NULL,NULL", "101,3,8,0,NULL,NULL", "102,4,5,1,3,4",
-            "105,6,7,1,3,4", "104,9,10,1,NULL,NULL", "106,11,12,1,5,NULL"};
-        for (String g : groups) TestDb.exec(url, "INSERT INTO TVGROUP (GROUP_ID, LEFT_INDEX, RIGHT_INDEX, INHERITED, "
-            + "DEFAULT_ROLE_IN_ID, DEFAULT_ROLE_OUT_ID) VALUES (" + g + ")");
+        // id, left, right, inherited, in role, out role: root > A > (B > (C, F)), E, G
+        TestDb.exec(url, "INSERT INTO TVGROUP (GROUP_ID, LEFT_INDEX, RIGHT_INDEX, INHERITED, "
+            + "DEFAULT_ROLE_IN_ID, DEFAULT_ROLE_OUT_ID) VALUES (?, ?, ?, ?, ?, ?)",
+            new Object[] {0, 1, 16, 1, null, null}, new Object[] {100, 2, 15, 1, null, null},
+            new Object[] {101, 3, 8, 0, null, null}, new Object[] {102, 4, 5, 1, 3, 4},
+            new Object[] {105, 6, 7, 1, 3, 4}, new Object[] {104, 9, 10, 1, null, null},
+            new Object[] {106, 11, 12, 1, 5, null});
         String[] roles = {R1, R2, RIN, ROUT, RACM};
-        for (int i = 0; i < roles.length; i++) TestDb.exec(url, "INSERT INTO ROLE (ROLE_ID, AUTH_STRING) VALUES (" + (i + 1) + ", '" + roles[i] + "')");
-        TestDb.exec(url, "INSERT INTO AUTHORIZATION_INFO VALUES (1, 7, 100, 1), (2, 8, 100, 1), (3, 8, 101, 2), (4, 10, 104, 5)",
-            "INSERT INTO USER2NODE VALUES (8, 208), (9, 209), (11, 211)",
-            "INSERT INTO NODE_MAP VALUES (208, 102, 1), (209, 102, 1), (211, 106, 1)");
+        for (int i = 0; i < roles.length; i++) TestDb.exec(url, "INSERT INTO ROLE (ROLE_ID, AUTH_STRING) VALUES (?, ?)", new Object[] {i + 1, roles[i]});
+        TestDb.exec(url, "INSERT INTO AUTHORIZATION_INFO VALUES (?, ?, ?, ?)", new Object[] {1, 7, 100, 1},
+            new Object[] {2, 8, 100, 1}, new Object[] {3, 8, 101, 2}, new Object[] {4, 10, 104, 5});
+        TestDb.exec(url, "INSERT INTO USER2NODE VALUES (?, ?)", new Object[] {8, 208}, new Object[] {9, 209}, new Object[] {11, 211});
+        TestDb.exec(url, NODE_MAP, new Object[] {208, 102, 1}, new Object[] {209, 102, 1}, new Object[] {211, 106, 1});
         DBConnLocator.initDbConnection(TestDb.DRIVER, url);
     }
 
@@ -83,12 +88,12 @@ public class AuthorizationUtilTest {
         assertFalse(AUTH.quickAuthorize(9, 105, QUERY_DOC, q, c));
         assertEquals(Arrays.asList(101, 100, 0), q.getGroupTreeIds());
         assertEquals(Arrays.asList(102), q.getUserGroupIds());
-        TestDb.exec(url, "DELETE FROM NODE_MAP WHERE NODE_ID = 209");
+        TestDb.exec(url, "DELETE FROM NODE_MAP WHERE NODE_ID = ?", new Object[] {209});
         try {
             assertFalse(AUTH.authorize(9, 102, QUERY_DOC));
             assertTrue(AUTH.quickAuthorize(9, 102, QUERY_DOC, q, c));
         } finally {
-            TestDb.exec(url, "INSERT INTO NODE_MAP VALUES (209, 102, 1)");
+            TestDb.exec(url, NODE_MAP, new Object[] {209, 102, 1});
             c.close();
         }
     }
