@@ -143,8 +143,8 @@ public class LdapUtilsTest {
     assertEquals(6, paged.size());
     assertEquals(names(unpaged.search("o=Org", "(nodeid=*)", 2)), names(paged));
     String[] only = {LdapUtils.ATTRIB_NODEID};
-    Vector some = lu.search("o=Org", "(objectclass=tvperson)", 2, only);
-    assertEquals(names(unpaged.search("o=Org", "(objectclass=tvperson)", 2, only)), names(some));
+    Vector some = lu.search(sales, "(objectclass=tvperson)", 2, only);
+    assertEquals(names(unpaged.search(sales, "(objectclass=tvperson)", 2, only)), names(some));
     assertEquals(3, some.size());
     assertNull(((DN) some.elementAt(0)).getAttribute(LdapUtils.ATTRIB_DISPLAYNAME));
     assertEquals(1, lu.search(amy, LdapUtils.FILTER_ALL, 0).size());
