@@ -16,7 +16,6 @@ import tw.com.syralio.tvsystem.util.IOUtility;
 import tw.com.syralio.tvsystem.util.crypto.SymCryptoUtils;
 import tw.com.syralio.tvsystem.util.crypto.parameter.RSACryptoParms;
 import tw.com.syralio.tvsystem.vo.TVDocumentVO;
-import tw.com.syralio.tvsystem.vo.TVNodeVO;
 
 /**
  * Office (DOC/XLS/PPT) handler. A secured file is the magic line, the length of the header block,
@@ -69,23 +68,8 @@ public final class OapiContentMaker
     }
   }
 
-  /**
-   * Reads the slots in the layout PapiContentMaker2.docVO2Array writes: 1 server id, 2–3 owner
-   * node id and name, 4–5 doc id and name, 6 the key slot and 7 the time.
-   */
   public TVDocumentVO getHeaderInfo(String filename) throws Exception {
-    String[] result = (String[]) readSecured(filename)[0];
-
-    TVDocumentVO doc = new TVDocumentVO();
-    TVNodeVO node = new TVNodeVO();
-    node.setNodeId(Integer.parseInt(result[2]));
-    node.setName(result[3]);
-    doc.setOwnerNode(node);
-    doc.setDocId(Integer.parseInt(result[4]));
-    doc.setDocName(result[5]);
-    doc.setKeyHex(result[6]);
-    doc.setCreateTime(result[7]);
-    return doc;
+    return PapiContentMaker2.array2DocVO((String[]) readSecured(filename)[0]);
   }
 
   /**

@@ -174,6 +174,18 @@ public final class PapiContentMaker2
         throw new Exception("Wrong Server, Can not get header information. ");
       }
 
+      return array2DocVO(result);
+    } catch (Throwable e) {
+      throw e;
+    }
+  }
+
+  /**
+   * Reads slots 2 to 7 of a header in the layout docVO2Array writes: the owner node id and name,
+   * the doc id and name, the key slot and the time.
+   */
+  static TVDocumentVO array2DocVO(String[] result)
+  {
       TVDocumentVO doc = new TVDocumentVO();
       TVNodeVO node = new TVNodeVO();
       // Slots 2 and 4 must be integers, or NumberFormatException is thrown.
@@ -186,9 +198,6 @@ public final class PapiContentMaker2
       doc.setCreateTime(result[7]);
 
       return doc;
-    } catch (Throwable e) {
-      throw e;
-    }
   }
 
   public void restoreContent(TVDocumentVO documentVO, byte[] key, String filename)
