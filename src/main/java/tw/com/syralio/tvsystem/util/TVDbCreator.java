@@ -138,18 +138,22 @@ public class TVDbCreator {
 			e.printStackTrace();
 			throw new Exception("Create database failed: " +e);
 		}
+		finally
+		{
+			bufferedReader.close();
+			conn.close();
+		}
 	}
 	
 
 	
 	/**
-	 * Every ';' becomes a space, then the last character is dropped: the newline of a block, or
-	 * the former ';' of a single line.
+	 * Only the terminating ';' is dropped, with the line end after it; a ';' inside a value stays.
 	 */
 	private static void parseSQL(String str, String oper, Connection conn)
 		{
-			str = str.replace(';', ' ');
-			str = str.substring(0, str.length() - 1);
+			str = str.trim();
+			if (str.endsWith(ENDDML)) str = str.substring(0, str.length() - 1);
 			updateDB(str, oper, conn);
 		}
 
@@ -159,13 +163,11 @@ public class TVDbCreator {
 	private static boolean updateDB(String str, String oper, Connection conn)
 		{
 			boolean result = true;
-			try
+			try (Statement stmt = conn.createStatement())
 			{
-				Statement stmt = conn.createStatement();
 				stmt.execute(str);
-				conn.commit();
+				if (!conn.getAutoCommit()) conn.commit();
 				result = true;
-				stmt = null;
 			}
 			catch(SQLException e)
 			{

@@ -40,10 +40,12 @@ public class TVDbUpgrader {
 
 		// fout must be open before processUpgradeFile, since every log line goes through print.
 		fout = new BufferedWriter(new FileWriter(installDir + "/log/DbUpgrade.log"));
-		processUpgradeFile(sqlFile, conn);
-
-		conn.close();
-		fout.close();
+		try {
+			processUpgradeFile(sqlFile, conn);
+		} finally {
+			conn.close();
+			fout.close();
+		}
 	}
 
 	/**
@@ -98,7 +100,9 @@ public class TVDbUpgrader {
 			}
 		
 			
-			if(upperStr.startsWith(UPDATE)) {
+			// UPDATE must stand as a whole word, so a column such as UPDATED_AT in a gathered
+			// statement is not taken for one.
+			if(upperStr.matches(UPDATE + "\\b.*")) {
 				if(upperStr.endsWith(ENDDML)) {
 					parseSQL(originalStr, UPDATE, conn);
 				}
@@ -179,6 +183,7 @@ public class TVDbUpgrader {
 			}
 
 		}
+		bufferedReader.close();
 	}
 
 	/**
@@ -192,10 +197,9 @@ public class TVDbUpgrader {
 		print("DEBUG: SQL COMMAND:");
 		print("DEBUG: " + sql);
 
-		// Every ';' becomes a space, and then the final character is dropped; for a gathered
-		// statement that character is the trailing newline.
-		sql = sql.replace(';', ' ');
-		sql = sql.substring(0, sql.length()-1);
+		// Only the terminating ';' is dropped, with the line end after it; a ';' inside a value stays.
+		sql = sql.trim();
+		if (sql.endsWith(ENDDML)) sql = sql.substring(0, sql.length()-1);
 
 		if (oper.equals(UPDATE) || oper.equals(DELETE)) {
 			updateDB(sql, conn);
@@ -329,12 +333,11 @@ public class TVDbUpgrader {
 	 */
 	private static boolean updateDB(String sql, Connection conn) {
 		boolean result = true;
-		try {
-			Statement stmt = conn.createStatement();
+		try (Statement stmt = conn.createStatement()) {
 			stmt.execute(sql);
-			conn.commit();
+			// Under auto-commit the statement is already committed, and a driver may refuse commit.
+			if (!conn.getAutoCommit()) conn.commit();
 			result = true;
-			stmt.close();
 		} catch(SQLException e) {
 			result = false;
 			print("ERROR: " + e.toString());

@@ -27,7 +27,12 @@ public class TVDbScriptsTest {
         "DROP TABLE NO_SUCH_TABLE;",
         "DROP TABLE CONNECTION_RECORD;",
         "INSERT INTO ID_GENERATOR (OBJECT_TYPE, CURRENT_ID, VERSION)",
-        "    VALUES (2, 100, 0);", "");
+        "    VALUES (2, 100, 0);",
+        "CREATE TABLE NOTE (",
+        "    TXT VARCHAR(20),",
+        "    UPDATED_AT INTEGER",
+        ");",
+        "INSERT INTO NOTE (TXT) VALUES ('a;b');", "");
 
     /** J20: create the schema from the shipped script, then upgrade it twice. */
     @Test
@@ -53,6 +58,7 @@ public class TVDbScriptsTest {
         assertTrue(first.contains("WARNING: FAX does not exist in table TVUSER Cannot drop it."));
         assertTrue(first.contains("WARNING: Table: NO_SUCH_TABLE does not exist"));
         assertFalse(first.contains("ERROR"));
+        assertEquals(1, TestDb.count(c, "SELECT UPDATED_AT FROM NOTE WHERE TXT = 'a;b'"));
 
         TVDbUpgrader.upgrade(TestDb.DRIVER, url, sql.getPath(), dir.getPath());
         assertEquals(first, new String(Files.readAllBytes(new File(dir, "log/DbUpgrade.log.1").toPath())));
@@ -61,6 +67,18 @@ public class TVDbScriptsTest {
         assertTrue(second.contains("WARNING: Table: POLICY2NODE already exists"));
         assertTrue(second.contains("WARNING: Table: CONNECTION_RECORD does not exist"));
         assertTrue(second.contains("ERROR: "));
+        c.close();
+    }
+
+    /** A ';' inside a value is kept when the database is created. */
+    @Test
+    public void createKeepsSemicolonInValue() throws Exception {
+        File sql = tmp.newFile("create.sql");
+        Files.write(sql.toPath(), String.join("\n", "CREATE TABLE NOTE (", "    TXT VARCHAR(20)", ");",
+            "INSERT INTO NOTE VALUES ('a;b');", "INSERT INTO NOTE", "    VALUES ('c;d');", "").getBytes());
+        TVDbCreator.create(TestDb.DRIVER, "jdbc:hsqldb:mem:j20c", "SA", "", sql.getPath());
+        Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:j20c", "SA", "");
+        assertEquals(2, TestDb.count(c, "SELECT * FROM NOTE WHERE TXT IN ('a;b', 'c;d')"));
         c.close();
     }
 }
