@@ -51,10 +51,10 @@ public class StringUtility {
 		throw new Exception("No String Define");
 		if (type <= STRIPTYPE_BOTH)
 		while (s.startsWith(Q))
-		s = s.substring(1);
+		s = s.substring(Q.length());
 		if (type >= STRIPTYPE_BOTH)
 		while (s.endsWith(Q))
-		s = s.substring(0, s.length() - 1);
+		s = s.substring(0, s.length() - Q.length());
 		return s;
 	}
 

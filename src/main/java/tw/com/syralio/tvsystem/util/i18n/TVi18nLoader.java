@@ -38,7 +38,7 @@ public class TVi18nLoader
    */
   private static Hashtable loaders;
   // Location of the resource file
-  private static String resLocation;
+  private String resLocation;
 
   /**
    * Re-create the loaders with a different Locale
@@ -53,7 +53,7 @@ public class TVi18nLoader
    * Initialize the loaders
    * called on first access or on reInit
    */
-  private static void initLoaders(Locale ccLocale)
+  private static synchronized void initLoaders(Locale ccLocale)
   {
     // Assigned before any bundle loads. If getBundle throws MissingResourceException, the later
     // names stay absent and getInstance returns null for them.
@@ -69,7 +69,6 @@ public class TVi18nLoader
     TVi18nLoader camLoader = new TVi18nLoader();
     camLoader.setLocale(ccLocale);
     camLoader.setResLocation(I18N_LOCATION_CAM);
-    // getResLocation reads the shared static field that was just set above.
     camLoader.setResBundle(ResourceBundle.getBundle(camLoader.getResLocation(), camLoader.getLocale()));
     loaders.put(I18N_LOADER_CAM, camLoader);
 
@@ -95,7 +94,7 @@ public class TVi18nLoader
    * @param loaderName the key of loaders need
    * @return the value which has the key loaderName
    */
-  public static TVi18nLoader getInstance(String loaderName)
+  public static synchronized TVi18nLoader getInstance(String loaderName)
   {
     // The first access builds all three loaders with the JVM default locale.
     if (loaders == null)
@@ -216,8 +215,7 @@ public class TVi18nLoader
    */
   private void setResLocation(String resLocation)
   {
-    // Writes the class-wide field, so the value is shared by every loader instance.
-    TVi18nLoader.resLocation = resLocation;
+    this.resLocation = resLocation;
   }
 
   /**

@@ -26,13 +26,14 @@ public class FileLogPrintStream extends AbstractLogPrintStream {
 	}
 
 	private void createNewLog(String filename) throws FileNotFoundException {
+		// Opened first, so a file that cannot be created leaves the old stream in use.
+		FileOutputStream out = new FileOutputStream(filename);
 		if (logStream != null) {
 			// Flushed and closed so buffered output reaches the old file before the stream is
 			// replaced.
 			logStream.flush();
 			logStream.close();
 		}
-		FileOutputStream out = new FileOutputStream(filename);
 		logStream = new PrintStream(out);
 		currentFile = filename;
 	}
@@ -46,11 +47,15 @@ public class FileLogPrintStream extends AbstractLogPrintStream {
 			// Name is path + type + timestamp + extension, joined with no separators added.
 			String logFile =
 				p.getLogFilePath() + p.getLogType() + StringUtility.getNow(".yyyyMMdd-HHmmss") + p.getLogFileExtension();
+			// A second rollover within the same second keeps writing to the file it would truncate.
+			if (logFile.equals(currentFile))
+				return;
 			createNewLog(logFile);
 
 			//	delete older files
 			if (p.getLogFileCount() != 0) {
-				File path = new File(p.getLogFilePath());
+				// An empty path is the working directory.
+				File path = new File(p.getLogFilePath()).getAbsoluteFile();
 				LogFilenameFilter filter = new LogFilenameFilter(p);
 				LogFilenameComparator comp = new LogFilenameComparator(p);
 				String[] logFiles = path.list(filter);

@@ -74,17 +74,40 @@ public class DefaultLoggerTest {
 			Arrays.fill(big, 'x');
 			DefaultLogger.out.logln(new String(big), Logable.LOG_LEVEL_ERROR);
 			DefaultLogger.out.logln("rolled", Logable.LOG_LEVEL_ERROR);
+			// a second rollover, likely within the same second, loses nothing
+			DefaultLogger.out.logln(new String(big), Logable.LOG_LEVEL_ERROR);
+			DefaultLogger.out.logln("rolled2", Logable.LOG_LEVEL_ERROR);
 			DefaultLogger.close();
 			assertTrue(read(first).contains(new String(big)));
 			assertFalse(read(first).contains("rolled"));
 			logs = appLogs(dir);
 			assertTrue(logs.length <= 2);
-			assertEquals("rolled\n", read(new File(dir, logs[logs.length - 1])));
+			String rolled = "";
+			for (String n : logs) rolled += read(new File(dir, n));
+			assertTrue(rolled.endsWith("rolled\n" + new String(big) + "\nrolled2\n"));
 		} finally {
 			System.setOut(sysOut);
 			DefaultLogger.logToSystem();
 			DefaultLogger.removeLoggerLevel(Logable.LOG_LEVEL_ERROR);
 			DefaultLogger.setLoggerLevel(-1);
+		}
+	}
+
+	/** An empty log path is the working directory, where old files are pruned too. */
+	@Test
+	public void emptyPathPrunesWorkingDirectory() throws Exception {
+		File cwd = new File("").getAbsoluteFile();
+		FileLogProfile p = new FileLogProfile();
+		p.setLogType("j23cwd");
+		p.setLogFileCount(1);
+		File old = new File(cwd, "j23cwd.20000101-000000.log");
+		old.createNewFile();
+		FileLogPrintStream s = new FileLogPrintStream(p);
+		s.close();
+		try {
+			assertFalse(old.exists());
+		} finally {
+			for (File f : cwd.listFiles((d, n) -> n.startsWith("j23cwd."))) f.delete();
 		}
 	}
 }
