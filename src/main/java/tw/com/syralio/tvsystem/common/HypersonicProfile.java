@@ -44,12 +44,14 @@ public class HypersonicProfile extends BaseDatabaseProfile {
      */
     public String doBuildConnectionString()
     {
-        // values are quoted so '$' or '\' in them are taken literally
-        this.connectionStringFormat = this.connectionStringFormat.replaceFirst("SERVERIP", Matcher.quoteReplacement(this.serverIP));
-        this.connectionStringFormat = this.connectionStringFormat.replaceFirst("DATABASENAME", Matcher.quoteReplacement(this.databaseName));
-        this.connectionStringFormat = this.connectionStringFormat.replaceFirst("USERNAME", Matcher.quoteReplacement(this.username));
-        this.connectionStringFormat = this.connectionStringFormat.replaceFirst("PASSWORD", Matcher.quoteReplacement(this.password));
-        return this.connectionStringFormat;
+        // The port follows the server when one is given; without it the driver's default port is used.
+        String server = (this.serverPort == null || this.serverPort.length() == 0) ? this.serverIP : this.serverIP + ":" + this.serverPort;
+        // values are quoted so '$' or '\' in them are taken literally; the format itself is kept for the next call
+        String connectionString = this.connectionStringFormat.replaceFirst("SERVERIP", Matcher.quoteReplacement(server));
+        connectionString = connectionString.replaceFirst("DATABASENAME", Matcher.quoteReplacement(this.databaseName));
+        connectionString = connectionString.replaceFirst("USERNAME", Matcher.quoteReplacement(this.username));
+        connectionString = connectionString.replaceFirst("PASSWORD", Matcher.quoteReplacement(this.password));
+        return connectionString;
     }
 
     public String getDatabaseDriver()

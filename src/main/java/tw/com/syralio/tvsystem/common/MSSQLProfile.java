@@ -35,13 +35,13 @@ public class MSSQLProfile extends BaseDatabaseProfile implements Serializable
 	@Override
 	public String doBuildConnectionString() {
 		
-		connectionStringFormat = StringUtility.replaceFirst(connectionStringFormat,"SERVERIP",serverIP);
-		connectionStringFormat = StringUtility.replaceFirst(connectionStringFormat,"SERVERPORT",serverPort);
-		connectionStringFormat = StringUtility.replaceFirst(connectionStringFormat,"DATABASENAME",databaseName);
-		connectionStringFormat = StringUtility.replaceFirst(connectionStringFormat,"USERNAME",username);
-		connectionStringFormat = StringUtility.replaceFirst(connectionStringFormat,"PASSWORD",password);
+		String connectionString = StringUtility.replaceFirst(connectionStringFormat,"SERVERIP",serverIP);
+		connectionString = StringUtility.replaceFirst(connectionString,"SERVERPORT",serverPort);
+		connectionString = StringUtility.replaceFirst(connectionString,"DATABASENAME",databaseName);
+		connectionString = StringUtility.replaceFirst(connectionString,"USERNAME",username);
+		connectionString = StringUtility.replaceFirst(connectionString,"PASSWORD",password);
 		
-		return connectionStringFormat;
+		return connectionString;
 	}
 	
 	public String getDatabaseDriver()

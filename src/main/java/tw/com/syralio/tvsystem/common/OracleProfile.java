@@ -34,12 +34,12 @@ public class OracleProfile extends BaseDatabaseProfile implements Serializable {
     }
 
     public String doBuildConnectionString() {
-        connectionStringFormat = StringUtility.replaceFirst(connectionStringFormat, "SERVERIP", serverIP);
-        connectionStringFormat = StringUtility.replaceFirst(connectionStringFormat, "SERVERPORT", serverPort);
-        connectionStringFormat = StringUtility.replaceFirst(connectionStringFormat, "DATABASENAME", databaseName);
-        connectionStringFormat = StringUtility.replaceFirst(connectionStringFormat, "USERNAME", username);
-        connectionStringFormat = StringUtility.replaceFirst(connectionStringFormat, "PASSWORD", password);
-        return connectionStringFormat;
+        String connectionString = StringUtility.replaceFirst(connectionStringFormat, "SERVERIP", serverIP);
+        connectionString = StringUtility.replaceFirst(connectionString, "SERVERPORT", serverPort);
+        connectionString = StringUtility.replaceFirst(connectionString, "DATABASENAME", databaseName);
+        connectionString = StringUtility.replaceFirst(connectionString, "USERNAME", username);
+        connectionString = StringUtility.replaceFirst(connectionString, "PASSWORD", password);
+        return connectionString;
     }
 
     public String getDatabaseDriver() {

@@ -61,12 +61,14 @@ public class ConfigurationTest {
 		for (String k : new String[] {"PublicKeyPath", "SessionInterval", "AdminPassword"})
 			assertEquals(c.get(k), r.get(k));
 
-		// a CRC that does not match the admin password gives an empty configuration
+		// a CRC that does not match the admin password gives an empty configuration, whatever its value
 		String crc = xml.substring(xml.indexOf("<CRC>"), xml.indexOf("</CRC>"));
-		Configuration bad = parse(xml.replace(crc, "<CRC>" + IOUtility.toDatabase("12345")));
-		assertNull(bad.getDBProfile());
-		assertTrue(bad.getServerProfiles().isEmpty());
-		assertNull(bad.get("SessionInterval"));
+		for (String other : new String[] {"12345", "-909020203060"}) {
+			Configuration bad = parse(xml.replace(crc, "<CRC>" + IOUtility.toDatabase(other)));
+			assertNull(bad.getDBProfile());
+			assertTrue(bad.getServerProfiles().isEmpty());
+			assertNull(bad.get("SessionInterval"));
+		}
 	}
 
 	/** J18: each database profile gives its driver and connection string and comes back whole. */
@@ -77,13 +79,18 @@ public class ConfigurationTest {
 				new MSSQLProfile("m.local", "1433", "tvdb", "sa", "pw$1"),
 				new OracleProfile("o.local", "1521", "ORCL", "scott", "tiger")};
 		String[][] want = {
-				{"org.hsqldb.jdbcDriver", "jdbc:hsqldb:hsql://h.local/tvdb;user=sa;password=pw$1"},
+				{"org.hsqldb.jdbcDriver", "jdbc:hsqldb:hsql://h.local:9001/tvdb;user=sa;password=pw$1"},
 				{"net.sourceforge.jtds.jdbc.Driver", "jdbc:jtds:sqlserver://m.local:1433/tvdb;user=sa;password=pw$1"},
 				{"oracle.jdbc.driver.OracleDriver", "jdbc:oracle:thin:scott/tiger@o.local:1521:ORCL"}};
 		for (int i = 0; i < profiles.length; i++) {
 			BaseDatabaseProfile p = profiles[i];
 			assertEquals(want[i][0], p.getDatabaseDriver());
 			assertEquals(want[i][1], p.doBuildConnectionString());
+			// built again after the server changes, the string follows it
+			String ip = p.getServerIP();
+			p.setServerIP("other");
+			assertEquals(want[i][1].replace(ip, "other"), p.doBuildConnectionString());
+			p.setServerIP(ip);
 			assertEquals(p.getClass().getSimpleName(), p.getDatabaseType());
 			assertTrue(p.toString(false).contains("<DBPassword>" + IOUtility.toDatabase(p.getPassword()) + "<"));
 			Configuration c = new Configuration();

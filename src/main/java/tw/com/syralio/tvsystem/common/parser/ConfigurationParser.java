@@ -25,7 +25,6 @@ import tw.com.syralio.tvsystem.util.log.DefaultLogger;
  * This parser parses configuration from XML file into configuration object.
  */
 public class ConfigurationParser extends DefaultHandler {
-    private static final String SAFE_CRC = "-909020203060";
     private CharArrayWriter elementValue = new CharArrayWriter();
     private Configuration configuration;
     private String CRC;
@@ -73,6 +72,7 @@ public class ConfigurationParser extends DefaultHandler {
                 Class objClass = Class.forName(new StringBuffer().append("tw.com.syralio.tvsystem.common.").append(elementValue).toString());
                 configuration.setDBProfile((BaseDatabaseProfile)objClass.newInstance());
             } catch (Exception ex) {
+                DefaultLogger.out.logException(ex);
             }
         } else if (elementName.equalsIgnoreCase("DBName")) {
             BaseDatabaseProfile dbProfile = configuration.getDBProfile();
@@ -219,7 +219,8 @@ public class ConfigurationParser extends DefaultHandler {
         }
         CRC32 crc = new CRC32();
         crc.update(configuration.get("AdminPassword").getBytes());
-        if (CRC.equalsIgnoreCase(SAFE_CRC) || CRC.equalsIgnoreCase(Long.toString(crc.getValue()))) {
+        // only the CRC of the stored admin password opens the configuration; a missing one does not
+        if (Long.toString(crc.getValue()).equalsIgnoreCase(CRC)) {
             System.out.println("Successfully retrieved configuration");
             configuration.set("SysVerID", "3.0.1.050429");
             return configuration;
