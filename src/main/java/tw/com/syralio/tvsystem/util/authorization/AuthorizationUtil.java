@@ -233,8 +233,9 @@ public final class AuthorizationUtil implements DBConstants
     // retrieve target group tree and member group IDs privately
     Vector groupIds;
     // A null groupTreeIds means nothing is cached yet. The cache holds only the parents (tree
-    // positions 1 and up), so the same quickAuth can serve other targets that share this parent
-    // chain. Nothing here compares target or parent IDs against the cache.
+    // positions 1 and up) that the walk from the first target reaches, so the same quickAuth can
+    // serve other targets that share this parent chain and inheritance. Nothing here compares
+    // target or parent IDs against the cache.
     if (quickAuth.getGroupTreeIds() == null)
     {
       groupIds = new Vector();
@@ -260,6 +261,11 @@ public final class AuthorizationUtil implements DBConstants
         if (i > 0)
         {
           parentGroupIds.addElement(new Integer(group.getGroupId()));
+        }
+        // As in authorize(), the walk stops at a non-inherited group.
+        if (!group.isInherited())
+        {
+          break;
         }
       }
       quickAuth.setGroupTreeIds(parentGroupIds);

@@ -25,6 +25,7 @@ public class AuthorizationUtilTest {
         {7, 104, QUERY_DOC, true},   // no role on E: walks up to A
         {7, 100, ADD_DOC, true},
         {7, 102, QUERY_DOC, false},  // B is not inherited: walk stops, C's default out role
+        {7, 101, QUERY_DOC, false},  // B itself is not inherited: the role on A is not reached
         {8, 102, QUERY_DOC, false},  // nearest role (on B) decides, not the one on A
         {8, 102, QUERY_GRP, true},
         {9, 102, QUERY_DOC, true},   // member of C: default in role
@@ -74,19 +75,18 @@ public class AuthorizationUtilTest {
         assertFalse(AUTH.authorizeAcmLogin(7));
     }
 
-    /** quickAuthorize answers as authorize where no inheritance stop is involved, then serves from its cache. */
+    /** quickAuthorize answers as authorize, inheritance stops included, then serves from its cache. */
     @Test
     public void quickAuthorizeUsesItsCache() throws Exception {
         Connection c = DBConnLocator.getConnection();
         for (Object[] k : CASES) {
-            if (k[0].equals(7) && k[1].equals(102)) continue;
             QuickAuthorizationData q = new QuickAuthorizationData();
             assertEquals(Arrays.toString(k), k[3], AUTH.quickAuthorize((Integer) k[0], (Integer) k[1], (String) k[2], q, c));
         }
         QuickAuthorizationData q = new QuickAuthorizationData();
         assertTrue(AUTH.quickAuthorize(9, 102, QUERY_DOC, q, c));
         assertFalse(AUTH.quickAuthorize(9, 105, QUERY_DOC, q, c));
-        assertEquals(Arrays.asList(101, 100, 0), q.getGroupTreeIds());
+        assertEquals(Arrays.asList(101), q.getGroupTreeIds());
         assertEquals(Arrays.asList(102), q.getUserGroupIds());
         TestDb.exec(url, "DELETE FROM NODE_MAP WHERE NODE_ID = ?", new Object[] {209});
         try {
