@@ -317,6 +317,7 @@ public final class TVActions implements DBConstants
 		actionTable.put(RETRIEVE_TEMPLATE, RETRIEVE_TEMPLATE_AUTH);
 		actionTable.put(MOD_TEMPLATE, MOD_TEMPLATE_AUTH);
 		actionTable.put(QUERY_TEMPLATE, QUERY_TEMPLATE_AUTH);
+		actionTable.put(DOWNLOAD_TEMPLATE, DOWNLOAD_TEMPLATE_AUTH);
 		
 		actionTable.put(QUERY_FOLDER, QUERY_FOLDER_AUTH);
 		actionTable.put(ADD_FOLDER, ADD_FOLDER_AUTH);
@@ -325,6 +326,8 @@ public final class TVActions implements DBConstants
 		actionTable.put(TRANS_FOLDER, TRANS_FOLDER_AUTH);
 		
 		actionTable.put(RETRIEVE_DOC, RETRIEVE_DOC_AUTH);
+		actionTable.put(DOWNLOAD_DOC, DOWNLOAD_DOC_AUTH);
+		actionTable.put(RESOLVE_DOC, RESOLVE_DOC_AUTH);
 		
 		actionTable.put(QUERY_EVENT, QUERY_EVENT_AUTH);
 		

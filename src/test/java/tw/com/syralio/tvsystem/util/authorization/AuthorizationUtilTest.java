@@ -106,7 +106,6 @@ public class AuthorizationUtilTest {
         TestDb.assertCode("802001", () -> AUTH.authorize(7, -9999, QUERY_DOC));
         TestDb.assertCode("802002", () -> AUTH.authorize(7, 100, null));
         TestDb.assertCode("802003", () -> AUTH.authorize(7, 100, "Nope"));
-        TestDb.assertCode("802003", () -> AUTH.authorize(7, 100, DOWNLOAD_DOC));
         TestDb.assertCode("802004", () -> AUTH.authorize(7, 999, QUERY_DOC));
         TestDb.assertCode("802020", () -> AUTH.quickAuthorize(-9999, 100, QUERY_DOC, q, c));
         TestDb.assertCode("802021", () -> AUTH.quickAuthorize(7, -9999, QUERY_DOC, q, c));
@@ -138,6 +137,7 @@ public class AuthorizationUtilTest {
         assertEquals(ROUT, removeAction(null, "Nope"));
         assertSame(s, removeAction(s, "Nope"));
         assertEquals(1, QUERY_DOC_AUTH.cardinality());
+        for (String a : new String[] {DOWNLOAD_DOC, RESOLVE_DOC, DOWNLOAD_TEMPLATE}) assertTrue(a, checkAuthorization(auth(a), a));
         assertTrue(checkAuthorization(s, QUERY_DOC));
     }
 
