@@ -81,7 +81,8 @@ public class JsafeAESCrypto extends JsafeSymKeyCrypto {
 	}
 
 	/**
-	 * The IV array is overwritten with zeros but kept, not set to null.
+	 * The IV array is overwritten with zeros and dropped, so the next operation refuses to run
+	 * until a new IV is set.
 	 */
 	private void clearSensitiveData() throws CryptoException {
 
@@ -100,6 +101,7 @@ public class JsafeAESCrypto extends JsafeSymKeyCrypto {
 					this._ivData[i] = 0;
 					
 				}
+				this._ivData = null;
 			}
 
 		} catch (Exception e) {
@@ -110,8 +112,8 @@ public class JsafeAESCrypto extends JsafeSymKeyCrypto {
 	}
 
 	/**
-	 * The returned array is the buffer sized by getOutputBufferSize for the input length.
-	 * outputLen adds the bytes from update and then from final.
+	 * The buffer is sized by getOutputBufferSize for the input length; only the outputLen bytes
+	 * that update and then final wrote into it are returned.
 	 */
 	public byte[] encrypt(byte[] plainText) throws CryptoException {
 		int outputLen = 0;
@@ -124,7 +126,7 @@ public class JsafeAESCrypto extends JsafeSymKeyCrypto {
 			outputLen = this.encryptFinal(outputLen);
 			
 			if(Util.onFlag)System.out.println("Successful Encrypted Ending.(AES)");
-			return _cipherText;
+			return Arrays.copyOf(_cipherText, outputLen);
 
 		} catch (CryptoException ex) {
 			

@@ -18,6 +18,7 @@ import tw.com.syralio.pki.crypto.CryptoException;
 import tw.com.syralio.pki.crypto.CryptoFactory;
 import tw.com.syralio.pki.crypto.RSAKeyPairIF;
 import tw.com.syralio.pki.crypto.SecretKeyIF;
+import tw.com.syralio.pki.crypto.rsa.JsafeAESCrypto;
 import tw.com.syralio.tvsystem.common.Constants;
 import tw.com.syralio.tvsystem.exception.NVException;
 import tw.com.syralio.tvsystem.util.crypto.parameter.RSACryptoParms;
@@ -76,7 +77,7 @@ public class CryptoUtilsTest {
   }
 
   @Test
-  public void symmetricDecryptionWithAnotherKeyOrNoClassFails() throws Exception {
+  public void symmetricCryptoWithAnotherKeyASpentIVOrNoClassFails() throws Exception {
     SymCryptoUtils sym = new SymCryptoUtils(new RSACryptoParms());
     byte[] cipher = sym.symEncrypt("secret text".getBytes(), sym.getGlobalSecretKey());
     try {
@@ -91,6 +92,18 @@ public class CryptoUtilsTest {
       fail("a wrong key decrypted the stream");
     } catch (NVException e) {
       assertCode("807270", e);
+    }
+    // an operation clears the IV: the next one on the same object needs a new IV
+    JsafeAESCrypto aes = (JsafeAESCrypto) CryptoFactory.getInstance().createCrypto(JsafeAESCrypto.class.getName());
+    aes.setIVData(data(16));
+    aes.setSecretKey(sym.getGlobalSecretKey());
+    assertArrayEquals(sym.symEncrypt(cipher, sym.getGlobalSecretKey(), data(16)), aes.encrypt(cipher));
+    aes.setSecretKey(sym.getGlobalSecretKey());
+    try {
+      aes.encrypt(cipher);
+      fail("encrypted again without a new IV");
+    } catch (CryptoException e) {
+      // expected
     }
     try {
       CryptoFactory.getInstance().createCrypto("tw.com.syralio.pki.crypto.rsa.NoSuchCrypto");
