@@ -117,11 +117,6 @@ public class LdapUtils {
       Hashtable hash) throws LDAPException {
     LDAPParms p = new LDAPParms();
     try {
-      // If already exist, then delete it
-      if (_cacheLDAPhash.containsKey(ldapName)) {
-        removeLDAPServerParams(ldapName);
-      }
-
       p.ldapName = ldapName;
       p.context = (String) hash.get("context");
       p.url = (String) hash.get("url");
@@ -139,6 +134,10 @@ public class LdapUtils {
       p.baseName = (String)hash.get("baseName");
       p.binary = (String)hash.get("binary");
 
+      // If already exist, then delete it, once the new parameters have been read
+      if (_cacheLDAPhash.containsKey(ldapName)) {
+        removeLDAPServerParams(ldapName);
+      }
       _cacheLDAPhash.put(ldapName, p);
 
     }catch (Exception e) {
@@ -892,8 +891,9 @@ public class LdapUtils {
     if (params == null)
       throw new LDAPException("The Server Parameter [" + _ldapName +
                               "] was removed!(LdapUtils)");
-    // Refreshes the instance copy so every call after this uses the current parameters.
+    // Refreshes the instance copies so every call after this uses the current parameters.
     _params = params;
+    _baseName = params.baseName;
   }
 
 }
