@@ -17,6 +17,7 @@ import tw.com.syralio.tvsystem.exception.NVException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import tw.com.syralio.tvsystem.util.log.DefaultLogger;
+import tw.com.syralio.tvsystem.vo.AbstractTVVO;
 
 /*
  * 物件的類別必須有相對應的getMethod及setMethod否則無法以反射轉換
@@ -44,6 +45,8 @@ public class Digester {
 	public static final String BASIC_CLASS_BOOLEAN = "java.lang.Boolean";
 
 	public static final String BASIC_CLASS_BOOLEAN_ATTRIBUTE = "boolean";
+
+	private static final String VO_PACKAGE = "tw.com.syralio.tvsystem.vo.";
 
 	// 基本類別名稱 -> protocol 中的 ClassName
 	private static HashMap basicClass = new HashMap();
@@ -181,7 +184,7 @@ public class Digester {
 				}
 			}
 
-			Object objArray = Array.newInstance(Class.forName(arrayClassName), tempArray.size());
+			Object objArray = Array.newInstance(protocolClass(arrayClassName), tempArray.size());
 
 			for (int p = 0; p < tempArray.size(); p++) {
 				Array.set(objArray, p, tempArray.get(p));
@@ -190,7 +193,7 @@ public class Digester {
 			return objArray;
 		}
 
-		Class c = Class.forName(attrClassName);
+		Class c = protocolClass(attrClassName);
 		Object vo = c.newInstance();
 
 		NodeList propertyList = element.getChildNodes();
@@ -234,5 +237,16 @@ public class Digester {
 		}
 
 		return vo;
+	}
+
+	/**
+	 * 載入 protocol 中指名的類別: 只接受 value object (vo 套件或 AbstractTVVO 的子類別) 及基本類別,
+	 * 其餘類別不初始化即拒絕
+	 */
+	private static Class protocolClass(String className) throws Exception {
+		Class c = Class.forName(className, false, Digester.class.getClassLoader());
+		if (!className.startsWith(VO_PACKAGE) && !AbstractTVVO.class.isAssignableFrom(c) && !basicClass.containsKey(className))
+			throw new NVException("CCW", "Class not allowed in the protocol : " + className);
+		return c;
 	}
 }

@@ -19,6 +19,9 @@ import com.sun.net.httpserver.HttpServer;
 import tw.com.syralio.stub.trustserver.TrustServerStub;
 import tw.com.syralio.tvsystem.api.content.ContentFactory;
 import tw.com.syralio.tvsystem.exception.NVException;
+import tw.com.syralio.tvsystem.transfer.ProtocolTransformer;
+import tw.com.syralio.tvsystem.transfer.XMLJob;
+import tw.com.syralio.tvsystem.transfer.XMLJobDetail;
 import tw.com.syralio.tvsystem.util.StringUtility;
 import tw.com.syralio.tvsystem.vo.*;
 
@@ -602,6 +605,20 @@ public class AgentJobsTest {
 			new Agent(new TVConnection(url)).ServerInfoJob.query(asked);
 			fail("served without a session");
 		} catch (Exception expected) {
+		}
+	}
+
+	/** J1–J14 read replies whose objects are value objects; a reply naming another class is refused. */
+	@Test
+	public void repliesCarryValueObjectsOnly() throws Exception {
+		ProtocolTransformer t = new ProtocolTransformer();
+		String reply = t.getExceptionXML(new TVResponseVO());
+		XMLJob job = (XMLJob) t.getProtocolEnvelope(reply).getEnvelopeBody().getJobs().get(0);
+		assertTrue(((XMLJobDetail) job.getJobDetails().get(0)).getObjects().get(0) instanceof TVResponseVO);
+		try {
+			t.getProtocolEnvelope(reply.replace(TVResponseVO.class.getName(), "java.util.Date"));
+			fail("a reply holding a java.util.Date was read");
+		} catch (NVException expected) {
 		}
 	}
 
