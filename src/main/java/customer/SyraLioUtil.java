@@ -250,9 +250,9 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 
 	public TVPolicyVO getPolicyByName(String name) throws Exception {
-		String[] strAuthorName = { new StringBuffer().append(99).append(name).toString() };
+		String[] strPolicyName = { new StringBuffer().append(99).append(name).toString() };
 		TVPolicyCriteriaVO pcVO = new TVPolicyCriteriaVO();
-		pcVO.setAuthorName(strAuthorName);
+		pcVO.setPolicyName(strPolicyName);
 
 		TVPolicies policies = this._agent.PolicyJob.query(pcVO);
 		if (policies.size() > 1)

@@ -162,7 +162,8 @@ public class SyraLioUtilTest {
 		assertEquals(2, util.getTemplateByID(created.getPolicyId()).getNodes().length);
 		assertNull(util.getTemplateByName("no such template"));
 		assertNull(util.getTemplateByID(-5));
-		assertEquals(created.getPolicyId(), util.getPolicyByName("p6user").getPolicyId());
+		assertEquals(created.getPolicyId(), util.getPolicyByName("p6template").getPolicyId());
+		assertNull(util.getPolicyByName("p6user")); // its owner's name
 		assertEquals("p6template", util.getPolicyByID(created.getPolicyId()).getPolicyName());
 		assertNull(util.getPolicyByID(-5));
 
