@@ -26,7 +26,10 @@ public class HttpAdapter {
      */
     private static String xmlParamName = "xmlDoc";
 
+    /** Depth of the current call's reposts on a busy server; at most MAX_RETRIES, RETRY_DELAY ms apart. */
     private int count = 0;
+    private static final int MAX_RETRIES = 3;
+    private static final long RETRY_DELAY = 1000;
     /** Default Constructor */
     HttpAdapter() {
     };
@@ -37,7 +40,7 @@ public class HttpAdapter {
      * @return Vector
      * @throws NVException
     */
-    public Vector multiHttpPost(String xmlcontent) throws NVException {
+    public synchronized Vector multiHttpPost(String xmlcontent) throws NVException {
     	String postString;
     	try {
 			// Each failure stage maps to its own code: 313001 encoding, 313002 client creation,
@@ -75,13 +78,20 @@ public class HttpAdapter {
             try {
             	TVResponseVO vo = (TVResponseVO) jobdetail.getObjects().get(0);
             	
-            	// On 499302 the same XML is posted again by recursion with no limit, and count
-            	// keeps growing across calls, never reset.
-            	if (vo.getMessage().equals("499302")) {
+            	// On 499302 the same XML is posted again by recursion, at most MAX_RETRIES times; the
+            	// last busy reply is then returned, and its code tells the caller.
+            	if (vo.getMessage().equals("499302") && count < MAX_RETRIES) {
+            		Thread.sleep(RETRY_DELAY);
             		count++;
             		System.out.println("Retry:" + count);
-            		return multiHttpPost(xmlcontent);
+            		try {
+            			return multiHttpPost(xmlcontent);
+            		} finally {
+            			count--;
+            		}
             	}
+            } catch (NVException ex) {
+            	throw ex;
             } catch (Exception ex){
             	System.out.println("..");	
             }

@@ -622,6 +622,31 @@ public class AgentJobsTest {
 		}
 	}
 
+	/** J1–J14 on a server that stays busy (499302): the request is posted again a few times, then refused. */
+	@Test(timeout = 30000)
+	public void busyServerIsAskedAFewTimes() throws Exception {
+		TVResponseVO busy = new TVResponseVO();
+		busy.setStatusCode("499302");
+		busy.setMessage("499302");
+		byte[] reply = new ProtocolTransformer().getExceptionXML(busy).getBytes(StandardCharsets.UTF_8);
+		int[] asked = {0};
+		HttpServer s = HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
+		s.createContext("/", x -> {
+			asked[0]++;
+			x.sendResponseHeaders(200, reply.length);
+			x.getResponseBody().write(reply);
+			x.close();
+		});
+		s.start();
+		try {
+			Agent a = new Agent(new TVConnection("http://localhost:" + s.getAddress().getPort() + "/tvud/rd"));
+			assertEquals("499302", refused(() -> a.RoleJob.query(new TVRoleCriteriaVO())).getCode());
+			assertEquals(4, asked[0]);
+		} finally {
+			s.stop(0);
+		}
+	}
+
 	/** J9 through DocumentJob: a plain PDF and DOC secured and renewed in one batch each, recalled and restored. */
 	@Test
 	public void j9SecureRenewRecallRestore() throws Exception {
