@@ -37,8 +37,8 @@ public class HttpClient2{
         host = url.getHost();
         // fall back to the protocol's default port when the URL has none
         port = url.getPort() == -1 ? url.getDefaultPort() : url.getPort();
-        // getPath leaves out the query string, so post() sends only the path.
-        path = url.getPath();
+        // getPath leaves out the query string, so post() sends only the path; an empty one is "/".
+        path = url.getPath().length() == 0 ? "/" : url.getPath();
         protocol = url.getProtocol();
     }
     
@@ -59,12 +59,12 @@ public class HttpClient2{
       HttpURLConnection http = (HttpURLConnection)url.openConnection();
       http.setRequestMethod("POST");
       http.setDoOutput(true);
-      http.setRequestProperty("Content-Length", Integer.toString(postString.length()));
+      http.setRequestProperty("Content-Length", Integer.toString(postString.getBytes(charset).length));
       http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset="+charset);
       
       http.setDoInput(true);
       
-      OutputStreamWriter writer = new OutputStreamWriter(http.getOutputStream());
+      OutputStreamWriter writer = new OutputStreamWriter(http.getOutputStream(), charset);
       writer.write(postString);
       writer.close();
       
@@ -76,47 +76,53 @@ public class HttpClient2{
       while ((s = reader.readLine()) != null) {
           sb.append(s);
       }
+      reader.close();
       
       return sb.toString();
     }
     
     public String post(String postString) throws Exception {
         // Lines end with CRLF as HTTP requires; headers end with a blank line before the body, and
-        // Connection: Close lets the body be read until the server closes the socket.
+        // Connection: Close lets the body be read until the server closes the socket. HTTP/1.0
+        // keeps the answer unchunked, as it is read; the length counts the body's UTF-8 bytes.
         postString = new StringBuffer()
-        .append("POST ").append(path).append(" HTTP/1.1\r\n")
+        .append("POST ").append(path).append(" HTTP/1.0\r\n")
         .append("Host:").append(host).append("\r\n")
-        .append("Content-Length: ").append(Integer.toString(postString.length())).append("\r\n")
+        .append("Content-Length: ").append(Integer.toString(postString.getBytes(charset).length)).append("\r\n")
         .append("User-Agent: CCworld HttpClient2\r\n")
         .append("Content-Type: application/x-www-form-urlencoded;charset=UTF-8\r\n")
         .append("Accept: text/html, image/gif, image/jpeg, *; q=.2, */*; q=.2\r\n")
         .append("Connection: Close\r\n\r\n").append(postString).toString();
         
         Socket socket = createSocket();
-        OutputStream out = socket.getOutputStream();
-        InputStream in = socket.getInputStream();
-        OutputStreamWriter writer = new OutputStreamWriter(out);
-        
-        writer.write(postString);
-        writer.flush();
-        StringBuffer sbHeader = new StringBuffer();
-        StringBuffer sbContent = new StringBuffer();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-        // Skips the status line and headers up to the first empty line or end of stream; only what
-        // follows is returned.
-        String s = reader.readLine();
-        while (s != null && s.length() > 0) {
-            sbHeader.append(new StringBuffer().append(s).append("\n").toString());
-            s = reader.readLine();
-            if (s == null) {
-                break;
-            }            
+        try {
+            OutputStream out = socket.getOutputStream();
+            InputStream in = socket.getInputStream();
+            OutputStreamWriter writer = new OutputStreamWriter(out, charset);
+            
+            writer.write(postString);
+            writer.flush();
+            StringBuffer sbHeader = new StringBuffer();
+            StringBuffer sbContent = new StringBuffer();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+            // Skips the status line and headers up to the first empty line or end of stream; only what
+            // follows is returned.
+            String s = reader.readLine();
+            while (s != null && s.length() > 0) {
+                sbHeader.append(new StringBuffer().append(s).append("\n").toString());
+                s = reader.readLine();
+                if (s == null) {
+                    break;
+                }            
+            }
+            
+            while ((s = reader.readLine()) != null) {
+                sbContent.append(s);
+            }
+            return sbContent.toString();
+        } finally {
+            socket.close();
         }
-        
-        while ((s = reader.readLine()) != null) {
-            sbContent.append(s);
-        }
-        return sbContent.toString();
     }
     
     /**

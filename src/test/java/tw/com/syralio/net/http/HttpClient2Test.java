@@ -35,14 +35,14 @@ public class HttpClient2Test {
 			System.setProperty("javax.net.ssl.trustStore", trustStore);
 	}
 
-	/** Echoes the method, path, content type and body of each request. */
+	/** Echoes the method, path, content type and body of each request; chunked under /chunked. */
 	private String start(HttpServer s) {
 		server = s;
-		s.createContext("/echo", x -> {
+		s.createContext("/", x -> {
 			byte[] body = x.getRequestBody().readAllBytes();
 			byte[] out = (x.getRequestMethod() + " " + x.getRequestURI().getPath() + " "
 					+ x.getRequestHeaders().getFirst("Content-Type") + "\n" + new String(body, "UTF-8")).getBytes("UTF-8");
-			x.sendResponseHeaders(200, out.length);
+			x.sendResponseHeaders(200, x.getRequestURI().getPath().equals("/chunked") ? 0 : out.length);
 			x.getResponseBody().write(out);
 			x.close();
 		});
@@ -84,6 +84,18 @@ public class HttpClient2Test {
 		String ct = "application/x-www-form-urlencoded;charset=UTF-8";
 		assertEquals("POST /echo " + ct + "xmlDoc=%3Ca%2F%3E", new HttpClient2(url).post("xmlDoc=%3Ca%2F%3E"));
 		assertEquals("POST /echo " + ct + "xmlDoc=%3Cb%2F%3E", new HttpClient2(url).post2("xmlDoc=%3Cb%2F%3E"));
+	}
+
+	/** J25: post and post2 send non-ASCII form data whole; post also to a URL with no path and from a chunked answer. */
+	@Test(timeout = 30000)
+	public void postsNonAsciiWithoutPathAndChunked() throws Exception {
+		String url = "http" + start(HttpServer.create(new InetSocketAddress("localhost", 0), 0));
+		String ct = "application/x-www-form-urlencoded;charset=UTF-8";
+		assertEquals("POST /echo " + ct + "a=\u4e2d\u6587", new HttpClient2(url).post("a=\u4e2d\u6587"));
+		assertEquals("POST /echo " + ct + "a=\u4e2d\u6587", new HttpClient2(url).post2("a=\u4e2d\u6587"));
+		String root = url.substring(0, url.lastIndexOf("/echo"));
+		assertEquals("POST / " + ct + "a=1", new HttpClient2(root).post("a=1"));
+		assertEquals("POST /chunked " + ct + "a=1", new HttpClient2(root + "/chunked").post("a=1"));
 	}
 
 	/** J25: over HTTPS a certificate in javax.net.ssl.trustStore is trusted, another one refused. */
