@@ -88,7 +88,7 @@ public class ProtocolTransformer {
 			return this.getProtocolXML(envelope);
 
 		} catch (Exception ex) {
-			return "123";
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -212,7 +212,7 @@ public class ProtocolTransformer {
 
 		} catch (org.xml.sax.SAXException saxEx) {
 			saxEx.printStackTrace();
-
+			throw saxEx;
 		}
 
 		Document docement = parser.getDocument();
@@ -289,7 +289,7 @@ public class ProtocolTransformer {
 										Element elementPo = (Element) elementPOS.item(k);
 
 										if (elementPo.getNodeName().equals(ELEMENT_JOBDETAIL_ACTION)) {
-											jobDetail.setAction(elementPo.getFirstChild().getNodeValue());
+											jobDetail.setAction(elementPo.getTextContent());
 										} else if (elementPo.getNodeName().equals(ELEMENT_PROPERTY_OBJECT)) {
 											Object obj = digester.getValueObject(elementPo);
 											jobDetail.addObject(obj);

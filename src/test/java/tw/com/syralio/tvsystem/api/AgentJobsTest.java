@@ -608,7 +608,7 @@ public class AgentJobsTest {
 		}
 	}
 
-	/** J1–J14 read replies whose objects are value objects; a reply naming another class is refused. */
+	/** J1–J14 read replies whose objects are value objects; a reply naming another class is refused, one made of nothing fails. */
 	@Test
 	public void repliesCarryValueObjectsOnly() throws Exception {
 		ProtocolTransformer t = new ProtocolTransformer();
@@ -619,6 +619,10 @@ public class AgentJobsTest {
 			t.getProtocolEnvelope(reply.replace(TVResponseVO.class.getName(), "java.util.Date"));
 			fail("a reply holding a java.util.Date was read");
 		} catch (NVException expected) {
+		}
+		try {
+			fail("a reply made of nothing: " + t.getExceptionXML(null));
+		} catch (RuntimeException expected) {
 		}
 	}
 
