@@ -75,6 +75,10 @@ public class Digester {
 			try {
 				for (int i = 0; i < Array.getLength(obj); i++) {
 					Object eachObj = Array.get(obj, i);
+					if (eachObj == null) { // null 以沒有類別名稱的元素傳送, 轉回時仍為 null
+						element.appendChild(doc.createElement(ELEMENT_PROPERTY_OBJECT));
+						continue;
+					}
 					arrayClassName = eachObj.getClass().getName() + Digester.ARRAY_SUFFIX;
 					element.appendChild(getObjectElement(doc, eachObj, null));
 				}
@@ -180,6 +184,7 @@ public class Digester {
 						tempArray.add(obj);
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						throw ex;
 					}
 				}
 			}
