@@ -11,8 +11,8 @@ import tw.com.syralio.tvsystem.vo.TVDocumentVO;
 import tw.com.syralio.tvsystem.vo.TVNodeVO;
 
 /**
- * Drives the PAPI interface exposed by Acrobat through JACOB COM calls. The Acrobat component and
- * the PAPI dispatch are static, so every instance shares them.
+ * Drives the PAPI interface exposed by Acrobat through JACOB COM calls. Each instance holds its own
+ * Acrobat component and PAPI dispatch.
  */
 public class papiContentMaker implements ContentMaker {
 	private final String ACROBAT_ACTIVEX = "AcroExch.App";
@@ -26,8 +26,8 @@ public class papiContentMaker implements ContentMaker {
 	private final String PAPI_GET_LAST_ERROR = "getLastError";
 	private String svrID = null;
 	private ContentFactory factory = null;
-	private static ActiveXComponent acrobatAX = null;
-	private static Dispatch papi = null;
+	private ActiveXComponent acrobatAX = null;
+	private Dispatch papi = null;
 
 	/**
 	 * The factory must be a ContentFactory; otherwise NoSuchMethodError is thrown before any COM
@@ -57,8 +57,8 @@ public class papiContentMaker implements ContentMaker {
 	public final void createContent(TVDocumentVO documentVO, byte[] key, String sourceFilename, String destinationFilename) throws Exception {
 		try {
 			String[] papiInfo = this.docVO2Array(documentVO, key);
-			// Fetches the interface again before newPolicy and overwrites the shared static handle
-			// used by every instance.
+			// Fetches the interface again before newPolicy and keeps it for this instance's later
+			// calls.
 			papi = Dispatch.call(acrobatAX, "GetInterface", "SyraLio:IPAPIS3").toDispatch();
 			Object result = Dispatch.call(papi, "newPolicy", sourceFilename, destinationFilename, papiInfo);
 			// PAPI returns "0" on success. Any other string, such as "-201", becomes the exception
@@ -186,7 +186,7 @@ public class papiContentMaker implements ContentMaker {
 	}
 
 	/**
-	 * Clears the static COM handles for every instance and releases COM on the finalizer thread.
+	 * Clears this instance's COM handles and releases COM on the finalizer thread.
 	 */
 	public void finalize() {
 		try {
