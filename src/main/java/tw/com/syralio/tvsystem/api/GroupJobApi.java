@@ -182,7 +182,7 @@ public class GroupJobApi extends AbstractSingleJobApi {
         TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
 
         if (responsevo.getStatusCode().equals("0")) {
-            return new TVGroupVO[1];
+            return (TVGroupVO[]) responsevo.getResponseObjects();
         } else {
             throw (new tw.com.syralio.tvsystem.exception.NVException(
                     responsevo.getStatusCode(), responsevo.getMessage()));
