@@ -73,7 +73,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	 * @param templateName
 	 * @return templateID if valid, return 0 if templateName does not exist
 	 *****/
-	public int queryTemplate(String templateName) {
+	public int queryTemplate(String templateName) throws Exception {
 		TVPolicyCriteriaVO policyCriteria = new TVPolicyCriteriaVO();
 		String[] policyNames = new String[1]; // pass one param
 		TVPolicies policies = null;
@@ -85,7 +85,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 
 		}
 		catch (Exception e) {
-			return 0;
+			throw e;
 		}
 
 		if (policies.size() == 0) { // policyName does not exist
