@@ -3,6 +3,7 @@ package tw.com.syralio.tvsystem.api;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashSet;
@@ -634,7 +635,7 @@ public class AgentJobsTest {
 		busy.setMessage("499302");
 		byte[] reply = new ProtocolTransformer().getExceptionXML(busy).getBytes(StandardCharsets.UTF_8);
 		int[] asked = {0};
-		HttpServer s = HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
+		HttpServer s = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		s.createContext("/", x -> {
 			asked[0]++;
 			x.sendResponseHeaders(200, reply.length);
