@@ -3,6 +3,7 @@ package tw.com.syralio.tvsystem.api;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashSet;
@@ -19,6 +20,9 @@ import com.sun.net.httpserver.HttpServer;
 import tw.com.syralio.stub.trustserver.TrustServerStub;
 import tw.com.syralio.tvsystem.api.content.ContentFactory;
 import tw.com.syralio.tvsystem.exception.NVException;
+import tw.com.syralio.tvsystem.transfer.ProtocolTransformer;
+import tw.com.syralio.tvsystem.transfer.XMLJob;
+import tw.com.syralio.tvsystem.transfer.XMLJobDetail;
 import tw.com.syralio.tvsystem.util.StringUtility;
 import tw.com.syralio.tvsystem.vo.*;
 
@@ -602,6 +606,49 @@ public class AgentJobsTest {
 			new Agent(new TVConnection(url)).ServerInfoJob.query(asked);
 			fail("served without a session");
 		} catch (Exception expected) {
+		}
+	}
+
+	/** J1–J14 read replies whose objects are value objects; a reply naming another class is refused, one made of nothing fails. */
+	@Test
+	public void repliesCarryValueObjectsOnly() throws Exception {
+		ProtocolTransformer t = new ProtocolTransformer();
+		String reply = t.getExceptionXML(new TVResponseVO());
+		XMLJob job = (XMLJob) t.getProtocolEnvelope(reply).getEnvelopeBody().getJobs().get(0);
+		assertTrue(((XMLJobDetail) job.getJobDetails().get(0)).getObjects().get(0) instanceof TVResponseVO);
+		try {
+			t.getProtocolEnvelope(reply.replace(TVResponseVO.class.getName(), "java.util.Date"));
+			fail("a reply holding a java.util.Date was read");
+		} catch (NVException expected) {
+		}
+		try {
+			fail("a reply made of nothing: " + t.getExceptionXML(null));
+		} catch (RuntimeException expected) {
+		}
+	}
+
+	/** J1–J14 on a server that stays busy (499302): the request is posted again a few times, then refused. */
+	@Test(timeout = 30000)
+	public void busyServerIsAskedAFewTimes() throws Exception {
+		TVResponseVO busy = new TVResponseVO();
+		busy.setStatusCode("499302");
+		busy.setMessage("499302");
+		byte[] reply = new ProtocolTransformer().getExceptionXML(busy).getBytes(StandardCharsets.UTF_8);
+		int[] asked = {0};
+		HttpServer s = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		s.createContext("/", x -> {
+			asked[0]++;
+			x.sendResponseHeaders(200, reply.length);
+			x.getResponseBody().write(reply);
+			x.close();
+		});
+		s.start();
+		try {
+			Agent a = new Agent(new TVConnection("http://localhost:" + s.getAddress().getPort() + "/tvud/rd"));
+			assertEquals("499302", refused(() -> a.RoleJob.query(new TVRoleCriteriaVO())).getCode());
+			assertEquals(4, asked[0]);
+		} finally {
+			s.stop(0);
 		}
 	}
 
