@@ -77,20 +77,16 @@ public class HttpClient2Test {
 		return s;
 	}
 
-	/** J25: post and post2 over HTTP give the body the server sent back. */
+	/**
+	 * J25: post and post2 over HTTP give the body the server sent back; non-ASCII form data goes
+	 * whole; post also reaches a URL with no path and reads a chunked answer.
+	 */
 	@Test(timeout = 30000)
 	public void postsOverHttp() throws Exception {
 		String url = "http" + start(HttpServer.create(new InetSocketAddress("localhost", 0), 0));
 		String ct = "application/x-www-form-urlencoded;charset=UTF-8";
 		assertEquals("POST /echo " + ct + "xmlDoc=%3Ca%2F%3E", new HttpClient2(url).post("xmlDoc=%3Ca%2F%3E"));
 		assertEquals("POST /echo " + ct + "xmlDoc=%3Cb%2F%3E", new HttpClient2(url).post2("xmlDoc=%3Cb%2F%3E"));
-	}
-
-	/** J25: post and post2 send non-ASCII form data whole; post also to a URL with no path and from a chunked answer. */
-	@Test(timeout = 30000)
-	public void postsNonAsciiWithoutPathAndChunked() throws Exception {
-		String url = "http" + start(HttpServer.create(new InetSocketAddress("localhost", 0), 0));
-		String ct = "application/x-www-form-urlencoded;charset=UTF-8";
 		assertEquals("POST /echo " + ct + "a=\u4e2d\u6587", new HttpClient2(url).post("a=\u4e2d\u6587"));
 		assertEquals("POST /echo " + ct + "a=\u4e2d\u6587", new HttpClient2(url).post2("a=\u4e2d\u6587"));
 		String root = url.substring(0, url.lastIndexOf("/echo"));
