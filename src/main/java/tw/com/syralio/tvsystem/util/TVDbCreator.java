@@ -46,6 +46,7 @@ public class TVDbCreator {
 		}
 		catch (FileNotFoundException fnfe)
 		{
+			conn.close();
 			throw new Exception("SQL file " + sqlfile + " not found: " + fnfe.getMessage());
 		}
 
