@@ -15,9 +15,7 @@ public class MiscUtils {
    * The first len bytes of data.
    */
   public static byte[] copyByteArray(byte[] data, int len) {
-    byte[] copy = new byte[len];
-    System.arraycopy(data, 0, copy, 0, len);
-    return copy;
+    return IOUtility.partialBytearray(data, 0, len);
   }
 
   /**
