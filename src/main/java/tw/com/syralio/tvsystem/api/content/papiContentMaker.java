@@ -40,10 +40,10 @@ public class papiContentMaker implements ContentMaker {
 		// COM must be initialized as an apartment on the calling thread before any Dispatch call
 		// on it.
 		ComThread.InitSTA(true);
-		acrobatAX = new ActiveXComponent("AcroExch.App");
-		papi = Dispatch.call(acrobatAX, "GetInterface", "SyraLio:IPAPIS3").toDispatch();
+		acrobatAX = new ActiveXComponent(ACROBAT_ACTIVEX);
+		papi = Dispatch.call(acrobatAX, ACROBAT_PAPI_METHOD, ACROBAT_PAPI_PARAM).toDispatch();
 		// Probe call to check that the PAPI interface responds
-		Object result = Dispatch.call(papi, "isSyraLioPDF", "c:\\1.pdf");
+		Object result = Dispatch.call(papi, PAPI_IS_SYRALIO_PDF, "c:\\1.pdf");
 		// A null probe result means the interface did not answer, and construction fails. The
 		// probed path only tests the call.
 		if (result == null) {
@@ -59,8 +59,8 @@ public class papiContentMaker implements ContentMaker {
 			String[] papiInfo = this.docVO2Array(documentVO, key);
 			// Fetches the interface again before newPolicy and keeps it for this instance's later
 			// calls.
-			papi = Dispatch.call(acrobatAX, "GetInterface", "SyraLio:IPAPIS3").toDispatch();
-			Object result = Dispatch.call(papi, "newPolicy", sourceFilename, destinationFilename, papiInfo);
+			papi = Dispatch.call(acrobatAX, ACROBAT_PAPI_METHOD, ACROBAT_PAPI_PARAM).toDispatch();
+			Object result = Dispatch.call(papi, PAPI_NEW_POLICY, sourceFilename, destinationFilename, papiInfo);
 			// PAPI returns "0" on success. Any other string, such as "-201", becomes the exception
 			// code.
 			if (!result.toString().equals("0")) {
@@ -120,7 +120,7 @@ public class papiContentMaker implements ContentMaker {
 	public synchronized void updateContent(TVDocumentVO documentVO, byte[] key, String filename) throws Exception {
 		try {
 			String[] papiInfo = this.docVO2Array(documentVO, key);
-			Object result = Dispatch.call(papi, "updatePolicy", filename, papiInfo, IOUtility.bytesToHex(key));
+			Object result = Dispatch.call(papi, PAPI_UPDATE_POLICY, filename, papiInfo, IOUtility.bytesToHex(key));
 			if (!result.toString().equals("0")) {
 				throw new PapiException("Encrypted Failed", result.toString(), filename);
 			}
@@ -135,7 +135,7 @@ public class papiContentMaker implements ContentMaker {
 			String[] papiInfo = this.docVO2Array(documentVO, key);
 			// Marker value in the key slot asks PAPI to decrypt the document
 			papiInfo[5] = "***decrypt neovue document***";
-			Object result = Dispatch.call(papi, "updatePolicy", filename, papiInfo, IOUtility.bytesToHex(key));
+			Object result = Dispatch.call(papi, PAPI_UPDATE_POLICY, filename, papiInfo, IOUtility.bytesToHex(key));
 			if (!result.toString().equals("0")) {
 				// Fails with a plain Exception rather than PapiException, so callers get no mapped
 				// code.
@@ -150,11 +150,11 @@ public class papiContentMaker implements ContentMaker {
 	@Override
 	public boolean isSecureFile(String filename) throws Exception {
 		try {
-			Object result = Dispatch.call(papi, "isSecuredPDF", filename);
+			Object result = Dispatch.call(papi, PAPI_IS_SECURED_PDF, filename);
 			if (result.toString().equals("0")) {
 				return false;
 			}
-			result = Dispatch.call(papi, "isSyraLioPDF", filename);
+			result = Dispatch.call(papi, PAPI_IS_SYRALIO_PDF, filename);
 			if (result.toString().equals("0")) {
 				throw new PapiException("This file is encrypted by Other application.", PapiException.CODE_OTHER_PDF, filename);
 			}
@@ -168,7 +168,7 @@ public class papiContentMaker implements ContentMaker {
 	public TVDocumentVO getHeaderInfo(String filename) throws Exception {
 		// Slots are read in the same layout that docVO2Array writes. The header must carry this
 		// server's id in slot 0, and slots 1 and 3 must be numeric or parseInt throws.
-		Variant temp = Dispatch.call(papi, "getHeaderInfo", filename);
+		Variant temp = Dispatch.call(papi, PAPI_GET_HEADER_INFO, filename);
 		SafeArray arr = temp.toSafeArray();
 		if (!arr.getString(0).equals(this.svrID)) {
 			throw new Exception("Wrong Server, Can not get header information. ");
