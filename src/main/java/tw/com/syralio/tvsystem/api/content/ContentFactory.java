@@ -45,9 +45,9 @@ public final class ContentFactory {
     this.svrID = severId;
     try {
       OapiContentMaker oapiMaker = new OapiContentMaker(this, this.svrID);
-      this.contentMakers.put("XLS", oapiMaker);
-      this.contentMakers.put("PPT", oapiMaker);
-      this.contentMakers.put("DOC", oapiMaker);
+      this.contentMakers.put(ContentMaker.FILE_EXT_EXCEL, oapiMaker);
+      this.contentMakers.put(ContentMaker.FILE_EXT_POWERPOINT, oapiMaker);
+      this.contentMakers.put(ContentMaker.FILE_EXT_WORD, oapiMaker);
     }
     catch (Exception ex) {
       System.out.println(ex);
@@ -56,7 +56,7 @@ public final class ContentFactory {
     try
     {
       PapiContentMaker2 papiMaker = new PapiContentMaker2(this, this.svrID);
-      this.contentMakers.put("PDF", papiMaker);
+      this.contentMakers.put(ContentMaker.FILE_EXT_PDF, papiMaker);
     } catch (UnsatisfiedLinkError err) {
       System.out.println("Can not load dll : " + err);
     } catch (Exception ex) {
@@ -72,9 +72,9 @@ public final class ContentFactory {
    * Type 1 is probed with a DOC name and type 2 with a PDF name. Any other value gives false.
    */
   public boolean isSecureSupport(int type) {
-    if (type == 1)
+    if (type == SECURE_SUPPORT_OFFICE)
       return isSecureSupport("cc.doc");
-    if (type == 2)
+    if (type == SECURE_SUPPORT_PDF)
       return isSecureSupport("cc.pdf");
     return false;
   }

@@ -35,7 +35,7 @@ public final class PapiContentMaker2
 
   private Object postPapiS(String methodName, Object[] args) throws Exception {
     // Allows one retry. A second failing result is returned as is.
-    return postPapiS(methodName, args, 1);
+    return postPapiS(methodName, args, RETRY_COUNT);
   }
 
   // Invokes the bridge method by reflection and retries while count remains when the bridge reports a failure.
