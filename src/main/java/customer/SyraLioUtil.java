@@ -225,7 +225,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 			throw new Exception(new StringBuffer().append("Multiple users with the account name: ").append(name).append(" were found in the system.").toString());
 		}
 		else {
-			return (users.size() > 0) ? (TVUserVO) users.item(0) : null;
+			return (users.size() > 0) ? users.item(0) : null;
 		}
 	}
 
@@ -258,7 +258,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		if (policies.size() > 1)
 			throw new Exception(new StringBuffer().append("Multiple policy with the same name: ").append(name).append(" were found in the system.").toString());
 		else
-			return (policies.size() > 0) ? (TVPolicyVO) policies.item(0) : null;
+			return (policies.size() > 0) ? policies.item(0) : null;
 	}
 
 	public TVPolicyVO getPolicyByID(int policyID) throws Exception {
@@ -266,7 +266,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		policy.setPolicyId(policyID);
 		TVPolicies policies = this._agent.PolicyJob.retrieve(policy);
 
-		return (policies.size() > 0) ? (TVPolicyVO) policies.item(0) : null;
+		return (policies.size() > 0) ? policies.item(0) : null;
 	}
 
 	public TVUserVO addUser(TVUserVO user, String primaryGroup) throws Exception {
@@ -327,7 +327,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		if (users.size() > 1)
 			throw new Exception(new StringBuffer().append("Multiple users ").append(accountName).append(" were found in the SyraLio System!").toString());
 		else
-			return (users.size() > 0) ? (TVUserVO) users.item(0) : null;
+			return (users.size() > 0) ? users.item(0) : null;
 	}
 	public void deleteUserByAccountName(String accountName) throws Exception {
 		TVUserVO user = getUserByAccountNameAndSystemID(accountName,1);
@@ -357,7 +357,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 			throw new Exception(new StringBuffer().append("Multiple group ").append(groupName).append(" were found in the SyraLio System!").toString());
 		}
 		else {
-			return (groups.size() > 0) ? (TVGroupVO) groups.item(0) : null;
+			return (groups.size() > 0) ? groups.item(0) : null;
 		}
 	}
 	
@@ -373,7 +373,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		if (groups.size() > 1)
 			throw new Exception(new StringBuffer().append("Multiple group ").append(groupName).append(" were found in the SyraLio System!").toString());
 		else
-			return (groups.size() > 0) ? (TVGroupVO) groups.item(0) : null;
+			return (groups.size() > 0) ? groups.item(0) : null;
 	}
 
 	public TVPolicyVO createPolicy(TVPolicyVO policy) throws Exception {
@@ -565,7 +565,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	public TVDocumentVO retrieveDocument(TVDocumentVO docVO) throws Exception {
 		TVDocuments docs = _agent.DocumentJob.retrieve(docVO);
 
-		return docs.size() > 0 ? (TVDocumentVO) docs.item(0) : null;
+		return docs.size() > 0 ? docs.item(0) : null;
 	}
 
 	/**
@@ -596,7 +596,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		if (documents.size() > 1)
 			throw new Exception(new StringBuffer().append("Multiple document with the same name: ").append(name).append(" were found in the SyraLio System!").toString());
 		else
-			return (documents.size() > 0) ? (TVDocumentVO) documents.item(0) : null;
+			return (documents.size() > 0) ? documents.item(0) : null;
 	}
 
 	public TVRoleVO getRoleByName(String name) throws Exception {
@@ -610,7 +610,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		if (roles.size() > 1)
 			throw new Exception(new StringBuffer().append("Multiple role with the same name: ").append(name).append(" were found in system.").toString());
 		else
-			return (roles.size() > 0) ? (TVRoleVO) roles.item(0) : null;
+			return (roles.size() > 0) ? roles.item(0) : null;
 	}
 
 	/*****
@@ -729,7 +729,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		if (pes != null) {
 			temp = new TVPolicyElementVO[pes.length + 1];
 			for (int i = 0; i < pes.length; i++) {
-				temp[i] = (TVPolicyElementVO) pes[i];
+				temp[i] = pes[i];
 			}
 			temp[pes.length] = pe;
 		}
@@ -773,7 +773,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 			if (nodes != null) {
 				temp = new TVNodeVO[nodes.length + 1];
 				for (int i = 0; i < nodes.length; i++) {
-					temp[i] = (TVNodeVO) nodes[i];
+					temp[i] = nodes[i];
 				}
 				temp[nodes.length] = user.getNodes()[0];
 			}
@@ -803,7 +803,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 			if (nodes != null) {
 				temp = new TVNodeVO[nodes.length + 1];
 				for (int i = 0; i < nodes.length; i++) {
-					temp[i] = (TVNodeVO) nodes[i];
+					temp[i] = nodes[i];
 				}
 				temp[nodes.length] = groupNodeVO;
 			}

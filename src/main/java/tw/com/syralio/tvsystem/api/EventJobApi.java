@@ -30,7 +30,7 @@ public class EventJobApi extends AbstractSingleJobApi {
     public TVEvents query(TVEventCriteriaVO EventCritrriaVO) throws Exception {
         setJobDetial("QueryEvent", EventCritrriaVO);
 
-        TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+        TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
         if (responsevo.getStatusCode().equals("0")) {
 
@@ -73,7 +73,7 @@ public class EventJobApi extends AbstractSingleJobApi {
         // be inserted again.
         buffer.clear();
 
-        TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+        TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
         if (responsevo.getStatusCode().equals("0")) {
             // A null result is returned as null, and the cast works only if the server built the
@@ -91,7 +91,7 @@ public class EventJobApi extends AbstractSingleJobApi {
         setBatchJobDetials("ModifyEvent", buffer);
         buffer.clear();
 
-        TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+        TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
         if (responsevo.getStatusCode().equals("0")) {
             return (TVEventItemVO[]) responsevo.getResponseObjects();
@@ -111,7 +111,7 @@ public class EventJobApi extends AbstractSingleJobApi {
 
         setJobDetial("DeleteEvent", eventVO);
 
-        TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+        TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
         if (responsevo.getStatusCode().equals("0")) {
             return new TVEventItemVO[0];

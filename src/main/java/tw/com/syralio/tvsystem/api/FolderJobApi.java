@@ -31,7 +31,7 @@ public class FolderJobApi extends AbstractSingleJobApi {
         // untouched.
         setJobDetial("QueryFolder", FolderCriteriaVO);
 
-        TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+        TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
 
         // Any status other than "0" is raised as an NVException carrying the server's status code
@@ -71,7 +71,7 @@ public class FolderJobApi extends AbstractSingleJobApi {
         // fails.
         buffer.clear();
 
-        TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+        TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
 
         if (responsevo.getStatusCode().equals("0")) {
@@ -89,7 +89,7 @@ public class FolderJobApi extends AbstractSingleJobApi {
         setBatchJobDetials("ModifyFolder", buffer);
         buffer.clear();
 
-        TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+        TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
         if (responsevo.getStatusCode().equals("0")) {
             return (TVFolderVO[]) responsevo.getResponseObjects();
@@ -110,7 +110,7 @@ public class FolderJobApi extends AbstractSingleJobApi {
 
         setJobDetial("DeleteFolder", Foldervo);
 
-        TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+        TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
         if (responsevo.getStatusCode().equals("0")) {
             // Success gives an empty array, not the deleted folder.

@@ -35,7 +35,7 @@ public class GroupJobApi extends AbstractSingleJobApi {
         // The criteria object also receives the page and record totals, but only when the status
         // is "0".
         setJobDetial("QueryGroups", GroupCriteriaVO);
-        TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+        TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
         TVGroups groups = new TVGroups();
 
         if (responsevo.getStatusCode().equals("0")) {
@@ -66,7 +66,7 @@ public class GroupJobApi extends AbstractSingleJobApi {
         // Shares the paging write-back of query: the criteria's counts are overwritten only on
         // success.
         setJobDetial("QueryGroupNodes", GroupCriteriaVO);
-        TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+        TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
         TVNodeVO[] nodes = null;
 
         if (responsevo.getStatusCode().equals("0")) {
@@ -106,7 +106,7 @@ public class GroupJobApi extends AbstractSingleJobApi {
         // inserted again.
         buffer.clear();
 
-        TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+        TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
         if (responsevo.getStatusCode().equals("0")) {
             // A null result is passed back as null; the cast needs an array built with this
@@ -124,7 +124,7 @@ public class GroupJobApi extends AbstractSingleJobApi {
         setBatchJobDetials("ModifyGroup", buffer);
         buffer.clear();
 
-        TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+        TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
         if (responsevo.getStatusCode().equals("0")) {
             return (TVGroupVO[]) responsevo.getResponseObjects();
@@ -143,7 +143,7 @@ public class GroupJobApi extends AbstractSingleJobApi {
         groupvo.setGroupId(Integer.parseInt(GroupID));
 
         setJobDetial("DeleteGroup", groupvo);
-        TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+        TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
         if (responsevo.getStatusCode().equals("0")) {
             // Success returns an empty array, not the deleted group.
@@ -179,7 +179,7 @@ public class GroupJobApi extends AbstractSingleJobApi {
         transfervo.setType(type);
 
         setJobDetial("TransferGroup", transfervo);
-        TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+        TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
         if (responsevo.getStatusCode().equals("0")) {
             return (TVGroupVO[]) responsevo.getResponseObjects();

@@ -20,7 +20,7 @@ public class LoginStatusJobApi extends AbstractSingleJobApi {
 	public void forceLogout(TVLoginStatusVO[] loginStatusArray) throws Exception {
 		// The array is sent directly as one batch; this class keeps no buffer.
 		setBatchJobDetials("KickOutUser", loginStatusArray);
-		TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+		TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
 		if (responsevo.getStatusCode().equals("0")) {
 			return;
@@ -37,7 +37,7 @@ public class LoginStatusJobApi extends AbstractSingleJobApi {
 
 		// A blank VO is sent as the job object, and no paging totals are returned.
 		setJobDetial("GetAllSessions", new TVLoginStatusVO());
-		TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+		TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
 		if (responsevo.getStatusCode().equals("0")) {
 			TVLoginStatus loginStatus = new TVLoginStatus();

@@ -28,7 +28,7 @@ public class NodeJobApi extends AbstractSingleJobApi {
         Nodevo.setType(NodeType);
 
         setJobDetial("DeleteNode", Nodevo);
-        TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+        TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
         if (responsevo.getStatusCode().equals("0")) {
             return new TVNodeVO[0];

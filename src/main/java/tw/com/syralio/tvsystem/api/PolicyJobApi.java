@@ -31,7 +31,7 @@ public class PolicyJobApi extends AbstractSingleJobApi {
         // totals, and callers read them from there.
         setJobDetial("QueryTemplates", PolicyCriteriaVO);
 
-        TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+        TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
         // Any status other than "0" is raised as an NVException carrying the server's status code
         // and message.
@@ -65,7 +65,7 @@ public class PolicyJobApi extends AbstractSingleJobApi {
         // "0".
         setJobDetial("QueryTreeTemplates", PolicyCriteriaVO);
 
-        TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+        TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
         if (responsevo.getStatusCode().equals("0")) {
             PolicyCriteriaVO.setPageCount(responsevo.getPageCount());
@@ -95,7 +95,7 @@ public class PolicyJobApi extends AbstractSingleJobApi {
         // Also writes the page and record counts back into the criteria on success.
         setJobDetial("DownloadTemplates", PolicyCriteriaVO);
 
-        TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+        TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
         if (responsevo.getStatusCode().equals("0")) {
             PolicyCriteriaVO.setPageCount(responsevo.getPageCount());
@@ -126,7 +126,7 @@ public class PolicyJobApi extends AbstractSingleJobApi {
         // paging totals.
         setJobDetial("RetrieveTemplate", PolicyVO);
 
-        TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+        TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
         TVPolicies Policy = new TVPolicies();
 
         if (responsevo.getStatusCode().equals("0")) {
@@ -163,7 +163,7 @@ public class PolicyJobApi extends AbstractSingleJobApi {
         // inserted again.
         buffer.clear();
 
-        TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+        TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
         if (responsevo.getStatusCode().equals("0")) {
             // A null result is returned as null, and the cast needs an array built with this
@@ -183,7 +183,7 @@ public class PolicyJobApi extends AbstractSingleJobApi {
         setBatchJobDetials("ModifyTemplate", buffer);
         buffer.clear();
 
-        TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+        TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
         if (responsevo.getStatusCode().equals("0")) {
             return (TVPolicyVO[]) responsevo.getResponseObjects();
@@ -203,7 +203,7 @@ public class PolicyJobApi extends AbstractSingleJobApi {
 
         setJobDetial("DeleteTemplate", Policyvo);
 
-        TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+        TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
         if (responsevo.getStatusCode().equals("0")) {
             // Success gives an empty array, not the deleted policy.

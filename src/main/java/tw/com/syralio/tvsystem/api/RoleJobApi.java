@@ -27,7 +27,7 @@ public class RoleJobApi extends AbstractSingleJobApi {
 
 		setJobDetial("QueryRoles", roleCritrriaVO);
 
-		TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+		TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
 		if (responsevo.getStatusCode().equals("0")) {
 
@@ -56,7 +56,7 @@ public class RoleJobApi extends AbstractSingleJobApi {
 		// roles.
 		buffer.clear();
 
-		TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+		TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
 		if (responsevo.getStatusCode().equals("0")) {
 			// May be null, and the cast needs an array built with this element type.
@@ -69,7 +69,7 @@ public class RoleJobApi extends AbstractSingleJobApi {
 		setBatchJobDetials("ModifyRole", buffer);
 		buffer.clear();
 
-		TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+		TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
 		if (responsevo.getStatusCode().equals("0")) {
 			return (TVRoleVO[]) responsevo.getResponseObjects();
@@ -84,7 +84,7 @@ public class RoleJobApi extends AbstractSingleJobApi {
 
 		setJobDetial("DeleteRole", roleVO);
 
-		TVResponseVO responsevo = (TVResponseVO) adapter.httpPost(getEnvelopeXML());
+		TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
 
 		if (responsevo.getStatusCode().equals("0")) {
 			return new TVRoleVO[0];
