@@ -282,7 +282,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 			TVNodeVO[] nodes = new TVNodeVO[1];
 			nodes[0] = node;
 			user.setGroups(nodes);
-			return user = addUser(user);
+			return addUser(user);
 		}
 		else
 			return null;
@@ -295,8 +295,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		users = _agent.UserJob.batchAdd();
 
 		if (users != null && users[0] != null) {
-			user = users[0];
-			return user;
+			return users[0];
 		}
 
 		return null;
@@ -308,8 +307,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		groups = _agent.GroupJob.batchAdd();
 
 		if (groups != null && groups[0] != null) {
-			group = groups[0];
-			return group;
+			return groups[0];
 		}
 
 		return null;
@@ -382,8 +380,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		policys = _agent.PolicyJob.batchAdd();
 
 		if (policys != null && policys[0] != null) {
-			policy = policys[0];
-			return policy;
+			return policys[0];
 		}
 
 		return null;
@@ -395,8 +392,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		policys = _agent.PolicyJob.batchModify();
 
 		if (policys != null && policys[0] != null) {
-			policy = policys[0];
-			return policy;
+			return policys[0];
 		}
 
 		return null;
@@ -744,13 +740,11 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 
 	public TVPolicyVO createPolicyForGroup(TVPolicyVO policy, String groupName, int copy, int print, int saveAs, int edit) throws Exception {
-		policy = this.createPolicyForGroup(policy, groupName, copy, print, saveAs, edit, false, null, 0);
-		return policy;
+		return this.createPolicyForGroup(policy, groupName, copy, print, saveAs, edit, false, null, 0);
 	}
 
 	public TVPolicyVO createPolicyForUser(TVPolicyVO policy, String userName, int copy, int print, int saveAs, int edit) throws Exception {
-		policy = this.createPolicyForUser(policy, userName, copy, print, saveAs, edit, false, null, 0);
-		return policy;
+		return this.createPolicyForUser(policy, userName, copy, print, saveAs, edit, false, null, 0);
 	}
 
 	/*****

@@ -29,8 +29,7 @@ public final class ContentFactory {
     }
     if ((obj instanceof ContentFactory))
     {
-      ContentFactory factory = (ContentFactory)obj;
-      return factory;
+      return (ContentFactory)obj;
     }
     ContentFactory factory = new ContentFactory(serverId);
     contentFactories.put(serverId, factory);
@@ -133,7 +132,7 @@ public final class ContentFactory {
    */
   public static String getFileExtName(String filename) { int pos = filename.lastIndexOf(".");
 
-    String fileExt = filename.substring(pos + 1).trim().toUpperCase(); return fileExt;
+    return filename.substring(pos + 1).trim().toUpperCase();
   }
 
   /**

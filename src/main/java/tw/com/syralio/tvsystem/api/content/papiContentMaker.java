@@ -4,7 +4,6 @@ import com.jacob.activeX.ActiveXComponent;
 import com.jacob.com.ComThread;
 import com.jacob.com.Dispatch;
 import com.jacob.com.SafeArray;
-import com.jacob.com.Variant;
 
 import tw.com.syralio.tvsystem.util.IOUtility;
 import tw.com.syralio.tvsystem.vo.TVDocumentVO;
@@ -168,8 +167,7 @@ public class papiContentMaker implements ContentMaker {
 	public TVDocumentVO getHeaderInfo(String filename) throws Exception {
 		// Slots are read in the same layout that docVO2Array writes. The header must carry this
 		// server's id in slot 0, and slots 1 and 3 must be numeric or parseInt throws.
-		Variant temp = Dispatch.call(papi, PAPI_GET_HEADER_INFO, filename);
-		SafeArray arr = temp.toSafeArray();
+		SafeArray arr = Dispatch.call(papi, PAPI_GET_HEADER_INFO, filename).toSafeArray();
 		if (!arr.getString(0).equals(this.svrID)) {
 			throw new Exception("Wrong Server, Can not get header information. ");
 		}
