@@ -38,11 +38,11 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 
 	public boolean login(String serverURL,String currentUserName, String passwordHash, String authModule) throws Exception {
-		String[] objarr = new String[2];
-		objarr[0] = currentUserName; // name
-		objarr[1] = passwordHash; // pass
+		String[] authInfo = new String[2];
+		authInfo[0] = currentUserName; // name
+		authInfo[1] = passwordHash; // pass
 		TVAuthenticationVO authenticationVO = new TVAuthenticationVO();
-		authenticationVO.setAuthInfo(objarr);
+		authenticationVO.setAuthInfo(authInfo);
 		authenticationVO.setClientType(5); // set the client
 		authenticationVO.setModuleName(authModule);
 		_serverURL = "http://".concat(serverURL).concat(":9082/tvud/rd");
@@ -51,12 +51,12 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 
 	public boolean login(String currentUserName, String passwordHash) throws Exception {
-		String[] objarr = new String[2];
-		objarr[0] = currentUserName; // name
-		objarr[1] = passwordHash; // pass
+		String[] authInfo = new String[2];
+		authInfo[0] = currentUserName; // name
+		authInfo[1] = passwordHash; // pass
 
 		TVAuthenticationVO authenticationVO = new TVAuthenticationVO();
-		authenticationVO.setAuthInfo(objarr);
+		authenticationVO.setAuthInfo(authInfo);
 		authenticationVO.setClientType(6); // set the client
 		authenticationVO.setModuleName("TVDbSam"); // set the authentication module
 
@@ -314,11 +314,11 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 
 	public TVUserVO getUserByAccountNameAndSystemID(String accountName,int systemID) throws Exception {
-		String[] criteriaOne = { new StringBuffer().append(99).append(accountName).toString() };
-		String[] criteriaTwo = { new StringBuffer().append(99).append(Integer.toString(systemID)).toString() };
+		String[] strAccountName = { new StringBuffer().append(99).append(accountName).toString() };
+		String[] strSystemId = { new StringBuffer().append(99).append(Integer.toString(systemID)).toString() };
 		TVUserCriteriaVO criterion = new TVUserCriteriaVO();
-		criterion.setAccountName(criteriaOne);
-		criterion.setAccountSystemId(criteriaTwo);
+		criterion.setAccountName(strAccountName);
+		criterion.setAccountSystemId(strSystemId);
 		
 		TVUsers users = _agent.UserJob.query(criterion);
 
@@ -360,11 +360,11 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 	
 	public TVGroupVO getGroupByNameAndSystemID(String groupName,int systemID) throws Exception {
-		String[] criteriaOne = { new StringBuffer().append(99).append(groupName).toString() };
-		String[] criteriaTwo = { new StringBuffer().append(99).append(Integer.toString(systemID)).toString() };
+		String[] strGroupName = { new StringBuffer().append(99).append(groupName).toString() };
+		String[] strSystemId = { new StringBuffer().append(99).append(Integer.toString(systemID)).toString() };
 		TVGroupCriteriaVO criterion = new TVGroupCriteriaVO();
-		criterion.setGroupName(criteriaOne);
-		criterion.setAccountSystemId(criteriaTwo);
+		criterion.setGroupName(strGroupName);
+		criterion.setAccountSystemId(strSystemId);
 		
 		TVGroups groups = _agent.GroupJob.query(criterion);
 
@@ -404,14 +404,14 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		}
 
 		ContentFactory cf = ContentFactory.getFactory(_serverInfoVO.getTsId());
-		TVDocumentVO tmpVO = cf.getHeaderInfo(doc.getFilePath()); // get story key
+		TVDocumentVO header = cf.getHeaderInfo(doc.getFilePath()); // get story key
 
 		// //////////// relase to server ////////////////////////
 
 		TVDocumentVO returnDocVO = this.upload(doc);
 
 		byte[] key = IOUtility.hexToBytes(returnDocVO.getKeyHex());
-		returnDocVO.setKeyHex(tmpVO.getKeyHex()); // set original key. please remember do not upload to the server.
+		returnDocVO.setKeyHex(header.getKeyHex()); // set original key. please remember do not upload to the server.
 
 		cf.updateDocument(returnDocVO, key, doc.getFilePath()); // update the file with the same key but new SyraLio serial id.
 
@@ -447,7 +447,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		}
 
 		ContentFactory cf = ContentFactory.getFactory(_serverInfoVO.getTsId());
-		TVDocumentVO tmpVO = cf.getHeaderInfo(fileName); // get story key
+		TVDocumentVO header = cf.getHeaderInfo(fileName); // get story key
 		
 		// /////////make the document ///////////////////////
 		TVDocumentVO doc = this.createSimpleDocument(fileName, description, ownerName, additionVO);
@@ -468,7 +468,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		TVDocumentVO returnDocVO = this.upload(doc);
 
 		byte[] key = IOUtility.hexToBytes(returnDocVO.getKeyHex());
-		returnDocVO.setKeyHex(tmpVO.getKeyHex()); // set original key. please remember do not upload to the server.
+		returnDocVO.setKeyHex(header.getKeyHex()); // set original key. please remember do not upload to the server.
 
 		cf.updateDocument(returnDocVO, key, fileName); // update the file with the same key but new SyraLio serial id.
 

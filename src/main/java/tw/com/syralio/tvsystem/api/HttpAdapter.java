@@ -119,7 +119,7 @@ public class HttpAdapter {
         return (urlString);
     }
 
-    void setUrlString(String map) {
-        urlString = map;
+    void setUrlString(String url) {
+        urlString = url;
     }
 }

@@ -7,9 +7,9 @@ public class CodeReasonData {
   private String code;
   private String reason;
 
-  public CodeReasonData(String c, String r) {
-    this.code = c;
-    this.reason = r;
+  public CodeReasonData(String code, String reason) {
+    this.code = code;
+    this.reason = reason;
   }
 
   public String getCode() {

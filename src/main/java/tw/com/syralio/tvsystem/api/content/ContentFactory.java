@@ -40,8 +40,8 @@ public final class ContentFactory {
    * Each maker is registered on its own. If one fails to load, the other formats still work and
    * its extensions report unsupported.
    */
-  private ContentFactory(String severId) {
-    this.svrID = severId;
+  private ContentFactory(String serverId) {
+    this.svrID = serverId;
     try {
       OapiContentMaker oapiMaker = new OapiContentMaker(this, this.svrID);
       this.contentMakers.put(ContentMaker.FILE_EXT_EXCEL, oapiMaker);
