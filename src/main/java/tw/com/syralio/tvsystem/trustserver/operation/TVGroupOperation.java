@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import tw.com.syralio.database.DBConstants;
 import tw.com.syralio.tvsystem.util.log.DefaultLogger;
+import tw.com.syralio.tvsystem.util.log.Logable;
 import tw.com.syralio.tvsystem.vo.TVGroupVO;
 
 /**
@@ -28,7 +29,7 @@ public class TVGroupOperation implements DBConstants
 		throws SQLException
 	{
 		DefaultLogger.out.loglnWithTime("DB: TVGroupOperation.getGroupTree: "
-				+ groupNodeId, 4);
+				+ groupNodeId, Logable.LOG_LEVEL_DEBUG);
 
 		String columns = GROUP_ID + ", " + GROUP_INHERITED + ", "
 				+ GROUP_LEFT_INDEX + ", " + GROUP_RIGHT_INDEX;
@@ -78,7 +79,7 @@ public class TVGroupOperation implements DBConstants
 		throws SQLException
 	{
 		DefaultLogger.out.loglnWithTime("DB: TVGroupOperation.getAllGroupIdsByUserId: "
-				+ userId, 4);
+				+ userId, Logable.LOG_LEVEL_DEBUG);
 
 		Vector groupIds = new Vector();
 		PreparedStatement stmt = conn.prepareStatement("SELECT DISTINCT M."

@@ -8,6 +8,7 @@ import java.util.Hashtable;
 
 import tw.com.syralio.database.DBConstants;
 import tw.com.syralio.tvsystem.util.log.DefaultLogger;
+import tw.com.syralio.tvsystem.util.log.Logable;
 
 /**
  * Role queries on AUTHORIZATION_INFO, ROLE and TVGROUP.
@@ -26,7 +27,7 @@ public class TVRoleOperation implements DBConstants
 		throws SQLException
 	{
 		DefaultLogger.out.loglnWithTime("DB: TVRoleOperation.getAllUserGroupAuthString: "
-				+ userId, 4);
+				+ userId, Logable.LOG_LEVEL_DEBUG);
 
 		Hashtable authStrings = new Hashtable();
 		PreparedStatement stmt = conn.prepareStatement("SELECT A."
@@ -65,7 +66,7 @@ public class TVRoleOperation implements DBConstants
 		Connection conn) throws SQLException
 	{
 		DefaultLogger.out.loglnWithTime("DB: TVRoleOperation.getGroupDefaultRoleAuthString: "
-				+ groupId + ", " + internal, 4);
+				+ groupId + ", " + internal, Logable.LOG_LEVEL_DEBUG);
 
 		String roleColumn = internal ? GROUP_DEFAULT_ROLE_IN_ID : GROUP_DEFAULT_ROLE_OUT_ID;
 		String authString = null;

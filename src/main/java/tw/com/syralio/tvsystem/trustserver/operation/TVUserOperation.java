@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import tw.com.syralio.database.DBConstants;
 import tw.com.syralio.tvsystem.util.log.DefaultLogger;
+import tw.com.syralio.tvsystem.util.log.Logable;
 
 /**
  * User queries on USER2NODE, NODE_MAP, TVGROUP and ROLE.
@@ -27,7 +28,7 @@ public class TVUserOperation implements DBConstants
 		throws SQLException
 	{
 		DefaultLogger.out.loglnWithTime("DB: TVUserOperation.getAllUserDefaultRoles: "
-				+ userId, 4);
+				+ userId, Logable.LOG_LEVEL_DEBUG);
 
 		Vector authStrings = new Vector();
 		PreparedStatement stmt = conn.prepareStatement("SELECT R." + ROLE_AUTH_STRING
