@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import tw.com.syralio.database.DBConstants;
 import tw.com.syralio.tvsystem.api.TVDocuments;
 import tw.com.syralio.tvsystem.api.TVGroups;
 import tw.com.syralio.tvsystem.api.TVPolicies;
@@ -43,7 +44,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		authInfo[1] = passwordHash; // pass
 		TVAuthenticationVO authenticationVO = new TVAuthenticationVO();
 		authenticationVO.setAuthInfo(authInfo);
-		authenticationVO.setClientType(5); // set the client
+		authenticationVO.setClientType(DBConstants.CLIENT_API); // set the client
 		authenticationVO.setModuleName(authModule);
 		_serverURL = "http://".concat(serverURL).concat(":9082/tvud/rd");
 		
@@ -57,8 +58,8 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 
 		TVAuthenticationVO authenticationVO = new TVAuthenticationVO();
 		authenticationVO.setAuthInfo(authInfo);
-		authenticationVO.setClientType(6); // set the client
-		authenticationVO.setModuleName("TVDbSam"); // set the authentication module
+		authenticationVO.setClientType(DBConstants.CLIENT_ACM); // set the client
+		authenticationVO.setModuleName(DBConstants.SAM_DEFAULT_DB); // set the authentication module
 
 		return super.login(_serverURL, authenticationVO);
 	}
@@ -78,7 +79,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		String[] policyNames = new String[1]; // pass one param
 		TVPolicies policies = null;
 		try {
-			policyNames[0] = new StringBuffer().append(99).append(templateName).toString();
+			policyNames[0] = new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(templateName).toString();
 			policyCriteria.setPolicyName(policyNames);
 
 			policies = this._agent.PolicyJob.query(policyCriteria);
@@ -101,7 +102,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		TVPolicies policies = null;
 
 		String[] sKeyword = new String[1];
-		sKeyword[0] = new StringBuffer().append(99).append(strName).toString();
+		sKeyword[0] = new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(strName).toString();
 		policyCriteria.setPolicyName(sKeyword);
 
 		policies = this._agent.PolicyJob.query(policyCriteria);
@@ -196,7 +197,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		documentVO.setAdditionVO(additionalVO); // set additionalVO (Extra attribute)
 		documentVO.setDescription(description);
 		documentVO.setOwnerNode(nodeVO); // set Owner (TVUserVO)
-		documentVO.setDocStatus(1);
+		documentVO.setDocStatus(DBConstants.DOCUMENT_STATUS_NORMAL);
 		documentVO.setKeyHex(IOUtility.bytesToHex(orignalKey)); // hex encoded secretkey
 
 		return documentVO;
@@ -215,7 +216,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 
 	public TVUserVO getUserByAccountName(String name) throws Exception {
-		String[] strAccountName = { new StringBuffer().append(99).append(name).toString() };
+		String[] strAccountName = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(name).toString() };
 		TVUserCriteriaVO ucVO = new TVUserCriteriaVO();
 		ucVO.setAccountName(strAccountName);
 
@@ -250,7 +251,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 
 	public TVPolicyVO getPolicyByName(String name) throws Exception {
-		String[] strPolicyName = { new StringBuffer().append(99).append(name).toString() };
+		String[] strPolicyName = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(name).toString() };
 		TVPolicyCriteriaVO pcVO = new TVPolicyCriteriaVO();
 		pcVO.setPolicyName(strPolicyName);
 
@@ -314,8 +315,8 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 
 	public TVUserVO getUserByAccountNameAndSystemID(String accountName,int systemID) throws Exception {
-		String[] strAccountName = { new StringBuffer().append(99).append(accountName).toString() };
-		String[] strSystemId = { new StringBuffer().append(99).append(Integer.toString(systemID)).toString() };
+		String[] strAccountName = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(accountName).toString() };
+		String[] strSystemId = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(Integer.toString(systemID)).toString() };
 		TVUserCriteriaVO criterion = new TVUserCriteriaVO();
 		criterion.setAccountName(strAccountName);
 		criterion.setAccountSystemId(strSystemId);
@@ -328,7 +329,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 			return (users.size() > 0) ? users.item(0) : null;
 	}
 	public void deleteUserByAccountName(String accountName) throws Exception {
-		TVUserVO user = getUserByAccountNameAndSystemID(accountName,1);
+		TVUserVO user = getUserByAccountNameAndSystemID(accountName,DBConstants.ACCOUNT_SYSTEM_ID_SYRALIO);
 		if (user == null)
 			throw new Exception("No user has been found.");
 
@@ -336,7 +337,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 	
 	public void deleteGroupByGroupName(String groupName) throws Exception {
-		TVGroupVO group = getGroupByNameAndSystemID(groupName,1);
+		TVGroupVO group = getGroupByNameAndSystemID(groupName,DBConstants.ACCOUNT_SYSTEM_ID_SYRALIO);
 		if (group == null)
 			throw new Exception("No group has been found.");
 
@@ -344,7 +345,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 	
 	public TVGroupVO getGroupByName(String groupName) throws Exception {
-		String[] strGroupName = { new StringBuffer().append(99).append(groupName).toString() };
+		String[] strGroupName = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(groupName).toString() };
 
 		TVGroupCriteriaVO gcVO = new TVGroupCriteriaVO();
 		gcVO.setGroupName(strGroupName);
@@ -360,8 +361,8 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 	
 	public TVGroupVO getGroupByNameAndSystemID(String groupName,int systemID) throws Exception {
-		String[] strGroupName = { new StringBuffer().append(99).append(groupName).toString() };
-		String[] strSystemId = { new StringBuffer().append(99).append(Integer.toString(systemID)).toString() };
+		String[] strGroupName = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(groupName).toString() };
+		String[] strSystemId = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(Integer.toString(systemID)).toString() };
 		TVGroupCriteriaVO criterion = new TVGroupCriteriaVO();
 		criterion.setGroupName(strGroupName);
 		criterion.setAccountSystemId(strSystemId);
@@ -582,7 +583,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	 * @param name
 	 */
 	public TVDocumentVO getDocumentByName(String name) throws Exception {
-		String[] strDocName = { new StringBuffer().append(99).append(name).toString() };
+		String[] strDocName = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(name).toString() };
 
 		TVDocumentCriteriaVO dcVO = new TVDocumentCriteriaVO();
 		dcVO.setDocName(strDocName);
@@ -596,7 +597,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 
 	public TVRoleVO getRoleByName(String name) throws Exception {
-		String[] strRoleName = { new StringBuffer().append(99).append(name).toString() };
+		String[] strRoleName = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(name).toString() };
 
 		TVRoleCriteriaVO rcVO = new TVRoleCriteriaVO();
 		rcVO.setRoleName(strRoleName);
