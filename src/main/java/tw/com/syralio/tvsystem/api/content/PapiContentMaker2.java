@@ -135,14 +135,14 @@ public final class PapiContentMaker2
 
       // "0" from isSecuredPDF means the file is not secured. Otherwise a "0" from isSyraLioPDF
       // means another application encrypted it.
-      if (result.toString().equals("0"))
+      if (result.equals("0"))
       {
         return false;
       }
       result = postPapiS("isSyraLioPDF", args.toArray()).toString();
       handleReturnCode(result, filename);
 
-      if (result.toString().equals("0"))
+      if (result.equals("0"))
       {
         throw new PapiException("This file is encrypted by Other application.", PapiException.CODE_OTHER_PDF, filename);
       }
@@ -214,7 +214,7 @@ public final class PapiContentMaker2
 
       // Here any nonzero result fails, including positive codes, and the error is a plain
       // Exception rather than a PapiException.
-      if (!result.toString().equals("0"))
+      if (!result.equals("0"))
         throw new Exception("Encrypt Fail, return code :" + result);
     }
     catch (Exception ex) {
