@@ -141,9 +141,6 @@ public class DocumentJobApi extends AbstractSingleJobApi {
 		setBatchJobDetials("AddDocument",
 				buffer);
 
-		TVDocumentVO[] dvo = (TVDocumentVO[]) buffer
-				.toArray(new TVDocumentVO[buffer.size()]);
-
 		buffer.clear();
 
 		TVResponseVO responsevo = adapter.httpPost(getEnvelopeXML());
@@ -165,9 +162,6 @@ public class DocumentJobApi extends AbstractSingleJobApi {
 	public TVDocumentVO[] batchModify() throws Exception {
 		setBatchJobDetials("ModifyDocument",
 				buffer);
-
-		TVDocumentVO[] dvo = (TVDocumentVO[]) buffer
-				.toArray(new TVDocumentVO[buffer.size()]);
 
 		buffer.clear();
 

@@ -55,16 +55,12 @@ public class HttpAdapter {
 		} catch (Exception ex) {
 			throw new NVException("313002", "313002");
 		}
-    	long l = System.currentTimeMillis();
     	String receiveString;
     	try {
     		receiveString = client.post2(postString);
     	} catch (Exception ex) {
     		throw new NVException("313003", "313003");
     	}
-    	
-    	l = System.currentTimeMillis();
-    	l = System.currentTimeMillis();
     	
     	try {
             ProtocolTransformer transformer = new ProtocolTransformer();
