@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import tw.com.syralio.database.DBConstants;
 import tw.com.syralio.tvsystem.api.TVDocuments;
 import tw.com.syralio.tvsystem.api.TVGroups;
 import tw.com.syralio.tvsystem.api.TVPolicies;
@@ -38,12 +39,12 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 
 	public boolean login(String serverURL,String currentUserName, String passwordHash, String authModule) throws Exception {
-		String[] objarr = new String[2];
-		objarr[0] = currentUserName; // name
-		objarr[1] = passwordHash; // pass
+		String[] authInfo = new String[2];
+		authInfo[0] = currentUserName; // name
+		authInfo[1] = passwordHash; // pass
 		TVAuthenticationVO authenticationVO = new TVAuthenticationVO();
-		authenticationVO.setAuthInfo(objarr);
-		authenticationVO.setClientType(5); // set the client
+		authenticationVO.setAuthInfo(authInfo);
+		authenticationVO.setClientType(DBConstants.CLIENT_API); // set the client
 		authenticationVO.setModuleName(authModule);
 		_serverURL = "http://".concat(serverURL).concat(":9082/tvud/rd");
 		
@@ -51,14 +52,14 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 
 	public boolean login(String currentUserName, String passwordHash) throws Exception {
-		String[] objarr = new String[2];
-		objarr[0] = currentUserName; // name
-		objarr[1] = passwordHash; // pass
+		String[] authInfo = new String[2];
+		authInfo[0] = currentUserName; // name
+		authInfo[1] = passwordHash; // pass
 
 		TVAuthenticationVO authenticationVO = new TVAuthenticationVO();
-		authenticationVO.setAuthInfo(objarr);
-		authenticationVO.setClientType(6); // set the client
-		authenticationVO.setModuleName("TVDbSam"); // set the authentication module
+		authenticationVO.setAuthInfo(authInfo);
+		authenticationVO.setClientType(DBConstants.CLIENT_ACM); // set the client
+		authenticationVO.setModuleName(DBConstants.SAM_DEFAULT_DB); // set the authentication module
 
 		return super.login(_serverURL, authenticationVO);
 	}
@@ -78,7 +79,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		String[] policyNames = new String[1]; // pass one param
 		TVPolicies policies = null;
 		try {
-			policyNames[0] = new StringBuffer().append(99).append(templateName).toString();
+			policyNames[0] = new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(templateName).toString();
 			policyCriteria.setPolicyName(policyNames);
 
 			policies = this._agent.PolicyJob.query(policyCriteria);
@@ -101,7 +102,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		TVPolicies policies = null;
 
 		String[] sKeyword = new String[1];
-		sKeyword[0] = new StringBuffer().append(99).append(strName).toString();
+		sKeyword[0] = new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(strName).toString();
 		policyCriteria.setPolicyName(sKeyword);
 
 		policies = this._agent.PolicyJob.query(policyCriteria);
@@ -196,7 +197,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		documentVO.setAdditionVO(additionalVO); // set additionalVO (Extra attribute)
 		documentVO.setDescription(description);
 		documentVO.setOwnerNode(nodeVO); // set Owner (TVUserVO)
-		documentVO.setDocStatus(1);
+		documentVO.setDocStatus(DBConstants.DOCUMENT_STATUS_NORMAL);
 		documentVO.setKeyHex(IOUtility.bytesToHex(orignalKey)); // hex encoded secretkey
 
 		return documentVO;
@@ -215,7 +216,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 
 	public TVUserVO getUserByAccountName(String name) throws Exception {
-		String[] strAccountName = { new StringBuffer().append(99).append(name).toString() };
+		String[] strAccountName = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(name).toString() };
 		TVUserCriteriaVO ucVO = new TVUserCriteriaVO();
 		ucVO.setAccountName(strAccountName);
 
@@ -225,7 +226,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 			throw new Exception(new StringBuffer().append("Multiple users with the account name: ").append(name).append(" were found in the system.").toString());
 		}
 		else {
-			return (users.size() > 0) ? (TVUserVO) users.item(0) : null;
+			return (users.size() > 0) ? users.item(0) : null;
 		}
 	}
 
@@ -250,7 +251,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 
 	public TVPolicyVO getPolicyByName(String name) throws Exception {
-		String[] strPolicyName = { new StringBuffer().append(99).append(name).toString() };
+		String[] strPolicyName = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(name).toString() };
 		TVPolicyCriteriaVO pcVO = new TVPolicyCriteriaVO();
 		pcVO.setPolicyName(strPolicyName);
 
@@ -258,7 +259,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		if (policies.size() > 1)
 			throw new Exception(new StringBuffer().append("Multiple policy with the same name: ").append(name).append(" were found in the system.").toString());
 		else
-			return (policies.size() > 0) ? (TVPolicyVO) policies.item(0) : null;
+			return (policies.size() > 0) ? policies.item(0) : null;
 	}
 
 	public TVPolicyVO getPolicyByID(int policyID) throws Exception {
@@ -266,7 +267,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		policy.setPolicyId(policyID);
 		TVPolicies policies = this._agent.PolicyJob.retrieve(policy);
 
-		return (policies.size() > 0) ? (TVPolicyVO) policies.item(0) : null;
+		return (policies.size() > 0) ? policies.item(0) : null;
 	}
 
 	public TVUserVO addUser(TVUserVO user, String primaryGroup) throws Exception {
@@ -282,7 +283,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 			TVNodeVO[] nodes = new TVNodeVO[1];
 			nodes[0] = node;
 			user.setGroups(nodes);
-			return user = addUser(user);
+			return addUser(user);
 		}
 		else
 			return null;
@@ -295,8 +296,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		users = _agent.UserJob.batchAdd();
 
 		if (users != null && users[0] != null) {
-			user = users[0];
-			return user;
+			return users[0];
 		}
 
 		return null;
@@ -308,29 +308,28 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		groups = _agent.GroupJob.batchAdd();
 
 		if (groups != null && groups[0] != null) {
-			group = groups[0];
-			return group;
+			return groups[0];
 		}
 
 		return null;
 	}
 
 	public TVUserVO getUserByAccountNameAndSystemID(String accountName,int systemID) throws Exception {
-		String[] criteriaOne = { new StringBuffer().append(99).append(accountName).toString() };
-		String[] criteriaTwo = { new StringBuffer().append(99).append(Integer.toString(systemID)).toString() };
+		String[] strAccountName = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(accountName).toString() };
+		String[] strSystemId = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(Integer.toString(systemID)).toString() };
 		TVUserCriteriaVO criterion = new TVUserCriteriaVO();
-		criterion.setAccountName(criteriaOne);
-		criterion.setAccountSystemId(criteriaTwo);
+		criterion.setAccountName(strAccountName);
+		criterion.setAccountSystemId(strSystemId);
 		
 		TVUsers users = _agent.UserJob.query(criterion);
 
 		if (users.size() > 1)
 			throw new Exception(new StringBuffer().append("Multiple users ").append(accountName).append(" were found in the SyraLio System!").toString());
 		else
-			return (users.size() > 0) ? (TVUserVO) users.item(0) : null;
+			return (users.size() > 0) ? users.item(0) : null;
 	}
 	public void deleteUserByAccountName(String accountName) throws Exception {
-		TVUserVO user = getUserByAccountNameAndSystemID(accountName,1);
+		TVUserVO user = getUserByAccountNameAndSystemID(accountName,DBConstants.ACCOUNT_SYSTEM_ID_SYRALIO);
 		if (user == null)
 			throw new Exception("No user has been found.");
 
@@ -338,7 +337,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 	
 	public void deleteGroupByGroupName(String groupName) throws Exception {
-		TVGroupVO group = getGroupByNameAndSystemID(groupName,1);
+		TVGroupVO group = getGroupByNameAndSystemID(groupName,DBConstants.ACCOUNT_SYSTEM_ID_SYRALIO);
 		if (group == null)
 			throw new Exception("No group has been found.");
 
@@ -346,7 +345,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 	
 	public TVGroupVO getGroupByName(String groupName) throws Exception {
-		String[] strGroupName = { new StringBuffer().append(99).append(groupName).toString() };
+		String[] strGroupName = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(groupName).toString() };
 
 		TVGroupCriteriaVO gcVO = new TVGroupCriteriaVO();
 		gcVO.setGroupName(strGroupName);
@@ -357,23 +356,23 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 			throw new Exception(new StringBuffer().append("Multiple group ").append(groupName).append(" were found in the SyraLio System!").toString());
 		}
 		else {
-			return (groups.size() > 0) ? (TVGroupVO) groups.item(0) : null;
+			return (groups.size() > 0) ? groups.item(0) : null;
 		}
 	}
 	
 	public TVGroupVO getGroupByNameAndSystemID(String groupName,int systemID) throws Exception {
-		String[] criteriaOne = { new StringBuffer().append(99).append(groupName).toString() };
-		String[] criteriaTwo = { new StringBuffer().append(99).append(Integer.toString(systemID)).toString() };
+		String[] strGroupName = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(groupName).toString() };
+		String[] strSystemId = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(Integer.toString(systemID)).toString() };
 		TVGroupCriteriaVO criterion = new TVGroupCriteriaVO();
-		criterion.setGroupName(criteriaOne);
-		criterion.setAccountSystemId(criteriaTwo);
+		criterion.setGroupName(strGroupName);
+		criterion.setAccountSystemId(strSystemId);
 		
 		TVGroups groups = _agent.GroupJob.query(criterion);
 
 		if (groups.size() > 1)
 			throw new Exception(new StringBuffer().append("Multiple group ").append(groupName).append(" were found in the SyraLio System!").toString());
 		else
-			return (groups.size() > 0) ? (TVGroupVO) groups.item(0) : null;
+			return (groups.size() > 0) ? groups.item(0) : null;
 	}
 
 	public TVPolicyVO createPolicy(TVPolicyVO policy) throws Exception {
@@ -382,8 +381,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		policys = _agent.PolicyJob.batchAdd();
 
 		if (policys != null && policys[0] != null) {
-			policy = policys[0];
-			return policy;
+			return policys[0];
 		}
 
 		return null;
@@ -395,8 +393,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		policys = _agent.PolicyJob.batchModify();
 
 		if (policys != null && policys[0] != null) {
-			policy = policys[0];
-			return policy;
+			return policys[0];
 		}
 
 		return null;
@@ -408,14 +405,14 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		}
 
 		ContentFactory cf = ContentFactory.getFactory(_serverInfoVO.getTsId());
-		TVDocumentVO tmpVO = cf.getHeaderInfo(doc.getFilePath()); // get story key
+		TVDocumentVO header = cf.getHeaderInfo(doc.getFilePath()); // get story key
 
 		// //////////// relase to server ////////////////////////
 
 		TVDocumentVO returnDocVO = this.upload(doc);
 
 		byte[] key = IOUtility.hexToBytes(returnDocVO.getKeyHex());
-		returnDocVO.setKeyHex(tmpVO.getKeyHex()); // set original key. please remember do not upload to the server.
+		returnDocVO.setKeyHex(header.getKeyHex()); // set original key. please remember do not upload to the server.
 
 		cf.updateDocument(returnDocVO, key, doc.getFilePath()); // update the file with the same key but new SyraLio serial id.
 
@@ -451,7 +448,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		}
 
 		ContentFactory cf = ContentFactory.getFactory(_serverInfoVO.getTsId());
-		TVDocumentVO tmpVO = cf.getHeaderInfo(fileName); // get story key
+		TVDocumentVO header = cf.getHeaderInfo(fileName); // get story key
 		
 		// /////////make the document ///////////////////////
 		TVDocumentVO doc = this.createSimpleDocument(fileName, description, ownerName, additionVO);
@@ -472,7 +469,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		TVDocumentVO returnDocVO = this.upload(doc);
 
 		byte[] key = IOUtility.hexToBytes(returnDocVO.getKeyHex());
-		returnDocVO.setKeyHex(tmpVO.getKeyHex()); // set original key. please remember do not upload to the server.
+		returnDocVO.setKeyHex(header.getKeyHex()); // set original key. please remember do not upload to the server.
 
 		cf.updateDocument(returnDocVO, key, fileName); // update the file with the same key but new SyraLio serial id.
 
@@ -565,7 +562,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	public TVDocumentVO retrieveDocument(TVDocumentVO docVO) throws Exception {
 		TVDocuments docs = _agent.DocumentJob.retrieve(docVO);
 
-		return docs.size() > 0 ? (TVDocumentVO) docs.item(0) : null;
+		return docs.size() > 0 ? docs.item(0) : null;
 	}
 
 	/**
@@ -586,7 +583,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	 * @param name
 	 */
 	public TVDocumentVO getDocumentByName(String name) throws Exception {
-		String[] strDocName = { new StringBuffer().append(99).append(name).toString() };
+		String[] strDocName = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(name).toString() };
 
 		TVDocumentCriteriaVO dcVO = new TVDocumentCriteriaVO();
 		dcVO.setDocName(strDocName);
@@ -596,11 +593,11 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		if (documents.size() > 1)
 			throw new Exception(new StringBuffer().append("Multiple document with the same name: ").append(name).append(" were found in the SyraLio System!").toString());
 		else
-			return (documents.size() > 0) ? (TVDocumentVO) documents.item(0) : null;
+			return (documents.size() > 0) ? documents.item(0) : null;
 	}
 
 	public TVRoleVO getRoleByName(String name) throws Exception {
-		String[] strRoleName = { new StringBuffer().append(99).append(name).toString() };
+		String[] strRoleName = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(name).toString() };
 
 		TVRoleCriteriaVO rcVO = new TVRoleCriteriaVO();
 		rcVO.setRoleName(strRoleName);
@@ -610,7 +607,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		if (roles.size() > 1)
 			throw new Exception(new StringBuffer().append("Multiple role with the same name: ").append(name).append(" were found in system.").toString());
 		else
-			return (roles.size() > 0) ? (TVRoleVO) roles.item(0) : null;
+			return (roles.size() > 0) ? roles.item(0) : null;
 	}
 
 	/*****
@@ -729,7 +726,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		if (pes != null) {
 			temp = new TVPolicyElementVO[pes.length + 1];
 			for (int i = 0; i < pes.length; i++) {
-				temp[i] = (TVPolicyElementVO) pes[i];
+				temp[i] = pes[i];
 			}
 			temp[pes.length] = pe;
 		}
@@ -744,13 +741,11 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 
 	public TVPolicyVO createPolicyForGroup(TVPolicyVO policy, String groupName, int copy, int print, int saveAs, int edit) throws Exception {
-		policy = this.createPolicyForGroup(policy, groupName, copy, print, saveAs, edit, false, null, 0);
-		return policy;
+		return this.createPolicyForGroup(policy, groupName, copy, print, saveAs, edit, false, null, 0);
 	}
 
 	public TVPolicyVO createPolicyForUser(TVPolicyVO policy, String userName, int copy, int print, int saveAs, int edit) throws Exception {
-		policy = this.createPolicyForUser(policy, userName, copy, print, saveAs, edit, false, null, 0);
-		return policy;
+		return this.createPolicyForUser(policy, userName, copy, print, saveAs, edit, false, null, 0);
 	}
 
 	/*****
@@ -773,7 +768,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 			if (nodes != null) {
 				temp = new TVNodeVO[nodes.length + 1];
 				for (int i = 0; i < nodes.length; i++) {
-					temp[i] = (TVNodeVO) nodes[i];
+					temp[i] = nodes[i];
 				}
 				temp[nodes.length] = user.getNodes()[0];
 			}
@@ -803,7 +798,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 			if (nodes != null) {
 				temp = new TVNodeVO[nodes.length + 1];
 				for (int i = 0; i < nodes.length; i++) {
-					temp[i] = (TVNodeVO) nodes[i];
+					temp[i] = nodes[i];
 				}
 				temp[nodes.length] = groupNodeVO;
 			}
