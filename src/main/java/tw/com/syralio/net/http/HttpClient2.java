@@ -44,7 +44,7 @@ public class HttpClient2{
     
     public String post2(String postString) throws Exception {
       CCHostnameVerifier hostnameVerifier = new CCHostnameVerifier();
-      if(url.getProtocol().equalsIgnoreCase("https")){
+      if(url.getProtocol().equalsIgnoreCase(PROTOCOL_HTTPS)){
         try{
           // This replaces the JVM-wide defaults for every HttpsURLConnection opened afterwards. A
           // failure is only printed, and the request goes on with the earlier defaults.

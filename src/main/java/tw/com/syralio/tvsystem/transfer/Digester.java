@@ -54,9 +54,9 @@ public class Digester {
 	private static HashMap cache;
 
 	static {
-		basicClass.put("java.lang.String", "java.lang.String");
-		basicClass.put("java.lang.Integer", "int");
-		basicClass.put("java.lang.Boolean", "boolean");
+		basicClass.put(BASIC_CLASS_STRING, BASIC_CLASS_STRING_ATTRIBUTE);
+		basicClass.put(BASIC_CLASS_INT, BASIC_CLASS_INT_ATTRIBUTE);
+		basicClass.put(BASIC_CLASS_BOOLEAN, BASIC_CLASS_BOOLEAN_ATTRIBUTE);
 
 		cache = new HashMap();
 	}
@@ -106,7 +106,7 @@ public class Digester {
 			element.setAttribute(Digester.ATTRIBUTE_CLASS_NAME, basicClass.get(obj.getClass().getName()).toString());
 
 			String s = obj.toString();
-			if (obj.getClass().getName().equals("java.lang.String")) {
+			if (obj.getClass().getName().equals(BASIC_CLASS_STRING)) {
 				s = URLEncoder.encode(s, "UTF-8");
 			}
 
