@@ -134,8 +134,7 @@ public class HttpClient2{
  
       // Install the trust manager
       SSLContext sc = SSLContext.getInstance("TLS");
-      SecureRandom sr = new SecureRandom();
-      sc.init(null, trustManagers, sr);     
+      sc.init(null, trustManagers, new SecureRandom());     
       
       return sc.getSocketFactory();
     }

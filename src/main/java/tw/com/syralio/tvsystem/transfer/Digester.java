@@ -136,8 +136,7 @@ public class Digester {
 
 			Object property = getter.invoke(obj, null);
             if(property!=null){
-    			Element e = getObjectElement(doc, property, propertyName);
-    			element.appendChild(e);
+    			element.appendChild(getObjectElement(doc, property, propertyName));
             }
 		}
 
@@ -156,10 +155,7 @@ public class Digester {
 			return null;
 
 		if (attrClassName.equals(BASIC_CLASS_STRING)) {
-			String s = null;
-			s = URLDecoder.decode(element.getAttribute(Digester.ATTRIBUTE_VALUE), "UTF-8");
-
-			return s;
+			return URLDecoder.decode(element.getAttribute(Digester.ATTRIBUTE_VALUE), "UTF-8");
 
 		} else if (attrClassName.equals(BASIC_CLASS_INT_ATTRIBUTE)) {
 			return new Integer(element.getAttribute(Digester.ATTRIBUTE_VALUE));

@@ -175,9 +175,7 @@ public class ProtocolTransformer {
 		serial.asDOMSerializer();
 		serial.serialize(doc);
 
-		String returnString = stringOut.toString();
-
-		return returnString;
+		return stringOut.toString();
 	}
 
 	/**

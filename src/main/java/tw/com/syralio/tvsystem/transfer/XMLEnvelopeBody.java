@@ -24,7 +24,7 @@ public class XMLEnvelopeBody {
 
 	public void addJob(XMLJob job) {
 		jobs.add(job);
-		jobNames.add(((XMLJob) job).getTarget());
+		jobNames.add(job.getTarget());
 	}
 
 	public boolean isServiceExist(String name) {

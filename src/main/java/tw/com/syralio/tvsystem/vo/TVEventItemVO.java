@@ -44,7 +44,7 @@ public class TVEventItemVO extends AbstractTVVO implements Serializable
         {
             for(int i = 0; i < addendums.length; i++)
             {
-                eventAddendum = (TVEventAddendumVO)addendums[i];
+                eventAddendum = addendums[i];
                 csv.append("," + eventAddendum.toCSV());
             }
         }
