@@ -204,9 +204,9 @@ public class Digester {
 			if (propertyList.item(i).getNodeType() == Node.ELEMENT_NODE
 					&& propertyList.item(i).getNodeName().equals(ELEMENT_PROPERTY_OBJECT)) {
 
-				Element propertyELEMENT = (Element) propertyList.item(i);
+				Element propertyElement = (Element) propertyList.item(i);
 
-				String propertyName = propertyELEMENT.getAttribute(ATTRIBUTE_OBJECT_NAME);
+				String propertyName = propertyElement.getAttribute(ATTRIBUTE_OBJECT_NAME);
 
 				try {
 
@@ -218,7 +218,7 @@ public class Digester {
 
 					Object[] propertyObject = new Object[1];
 
-					propertyObject[0] = getValueObject(propertyELEMENT);
+					propertyObject[0] = getValueObject(propertyElement);
 
 					{
 						setter.getParameterTypes();

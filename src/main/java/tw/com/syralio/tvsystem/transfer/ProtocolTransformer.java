@@ -213,9 +213,9 @@ public class ProtocolTransformer {
 			throw saxEx;
 		}
 
-		Document docement = parser.getDocument();
+		Document document = parser.getDocument();
 
-		Element root = docement.getDocumentElement();
+		Element root = document.getDocumentElement();
 
 		NodeList envelopeList = root.getElementsByTagName(ELEMENT_ENVELOPE);
 		if (envelopeList.getLength() != 1)
