@@ -34,7 +34,7 @@ public class TVRoleVO extends AbstractTVVO {
 	 */
 	public boolean getUserRead(){		
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"QueryUsers");
+				TVActions.QUERY_USER);
 	}
 	
 	/**
@@ -43,62 +43,62 @@ public class TVRoleVO extends AbstractTVVO {
 	 */
 	public boolean getUserAdd(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"CreateUser");
+				TVActions.ADD_USER);
 	}
 	
 	public boolean getUserModify(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"ModifyUser");
+				TVActions.MOD_USER);
 	}
 	
 	public boolean getUserDelete(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"DeleteUser");
+				TVActions.DEL_USER);
 	}
 	
 	public boolean getGroupRead(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"QueryGroups");
+				TVActions.QUERY_GRP);
 	}
 	
 	public boolean getGroupAdd(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"AddGroup");
+				TVActions.ADD_GRP);
 	}
 	
 	public boolean getGroupModify(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"ModifyGroup");
+				TVActions.MOD_GRP);
 	}
 	
 	public boolean getGroupDelete(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"DeleteGroup");
+				TVActions.DEL_GRP);
 	}
 	
 	public boolean getRoleRead(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"QueryRoles");
+				TVActions.QUERY_ROLE);
 	}
 	
 	public boolean getRoleAdd(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"AddRole");
+				TVActions.ADD_ROLE);
 	}
 	
 	public boolean getRoleModify(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"ModifyRole");
+				TVActions.MOD_ROLE);
 	}
 	
 	public boolean getRoleDelete(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"DeleteRole");
+				TVActions.DEL_ROLE);
 	}	
 	
 	public boolean getDocumentRead(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"QueryDocuments");
+				TVActions.QUERY_DOC);
 	}	
 	
 	/**
@@ -107,42 +107,42 @@ public class TVRoleVO extends AbstractTVVO {
 	 */
 	public boolean getDocumentRetrieve(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"RetrieveDocument");
+				TVActions.RETRIEVE_DOC);
 	}
 	
 	public boolean getDocumentAdd(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"AddDocument");
+				TVActions.ADD_DOC);
 	}
 	
 	public boolean getDocumentModify(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"ModifyDocument");
+				TVActions.MOD_DOC);
 	}
 	
 	public boolean getDocumentDelete(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"DeleteDocument");
+				TVActions.DEL_DOC);
 	}			
 	
 	public boolean getTemplateAdd(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"AddTemplate");
+				TVActions.ADD_TEMPLATE);
 	}	
 	
 	public boolean getTemplateDelete(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"DeleteTemplate");
+				TVActions.DELETE_TEMPLATE);
 	}
 	
 	public boolean getTemplateModify(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"ModifyTemplate");
+				TVActions.MOD_TEMPLATE);
 	}
 	
 	public boolean getTemplateRead(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"QueryTemplates");
+				TVActions.QUERY_TEMPLATE);
 	}
 	
 	/**
@@ -150,22 +150,22 @@ public class TVRoleVO extends AbstractTVVO {
 	 */
 	public boolean getTemplateRetrieve(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"RetrieveTemplate");
+				TVActions.RETRIEVE_TEMPLATE);
 	}	
 	
 	public boolean getFolderAdd(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"AddFolder");
+				TVActions.ADD_FOLDER);
 	}	
 	
 	public boolean getFolderModify(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"ModifyFolder");
+				TVActions.MOD_FOLDER);
 	}
 	
 	public boolean getFolderDelete(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"DeleteFolder");
+				TVActions.DEL_FOLDER);
 	}
 	
 	/**
@@ -174,12 +174,12 @@ public class TVRoleVO extends AbstractTVVO {
 	 */
 	public boolean getFolderRead(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"QueryFolder");
+				TVActions.QUERY_FOLDER);
 	}	
 	
 	public boolean getEventRead(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"QueryEvent");
+				TVActions.QUERY_EVENT);
 	}
 	
 	/**
@@ -187,7 +187,7 @@ public class TVRoleVO extends AbstractTVVO {
 	 */
 	public boolean getAcmLogin(){
 		return TVActions.checkAuthorization(this.getAuthString(), 
-				"LoginAcm");
+				TVActions.LOGIN_ACM);
 	}
 	
 	/**
@@ -222,10 +222,10 @@ public class TVRoleVO extends AbstractTVVO {
 	public void setUserRead(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"QueryUsers"));
+					TVActions.QUERY_USER));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"QueryUsers"));
+					TVActions.QUERY_USER));
 		}
 	}
 	
@@ -235,120 +235,120 @@ public class TVRoleVO extends AbstractTVVO {
 	public void setUserAdd(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"CreateUser"));
+					TVActions.ADD_USER));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"CreateUser"));
+					TVActions.ADD_USER));
 		}
 	}
 	
 	public void setUserModify(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"ModifyUser"));
+					TVActions.MOD_USER));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"ModifyUser"));
+					TVActions.MOD_USER));
 		}		
 	}
 	
 	public void setUserDelete(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"DeleteUser"));
+					TVActions.DEL_USER));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"DeleteUser"));
+					TVActions.DEL_USER));
 		}		
 	}
 	
 	public void setGroupRead(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"QueryGroups"));
+					TVActions.QUERY_GRP));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"QueryGroups"));
+					TVActions.QUERY_GRP));
 		}		
 	}
 	
 	public void setGroupAdd(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"AddGroup"));
+					TVActions.ADD_GRP));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"AddGroup"));
+					TVActions.ADD_GRP));
 		}		
 	}
 
 	public void setGroupModify(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"ModifyGroup"));
+					TVActions.MOD_GRP));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"ModifyGroup"));
+					TVActions.MOD_GRP));
 		}		
 	}	
 	
 	public void setGroupDelete(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"DeleteGroup"));
+					TVActions.DEL_GRP));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"DeleteGroup"));
+					TVActions.DEL_GRP));
 		}		
 	}	
 	
 	public void setRoleRead(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"QueryRoles"));
+					TVActions.QUERY_ROLE));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"QueryRoles"));
+					TVActions.QUERY_ROLE));
 		}		
 	}	
 
 	public void setRoleAdd(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"AddRole"));
+					TVActions.ADD_ROLE));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"AddRole"));
+					TVActions.ADD_ROLE));
 		}		
 	}
 	
 	public void setRoleModify(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"ModifyRole"));
+					TVActions.MOD_ROLE));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"ModifyRole"));
+					TVActions.MOD_ROLE));
 		}		
 	}	
 	
 	public void setRoleDelete(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"DeleteRole"));
+					TVActions.DEL_ROLE));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"DeleteRole"));
+					TVActions.DEL_ROLE));
 		}		
 	}	
 	
 	public void setDocumentRead(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"QueryDocuments"));
+					TVActions.QUERY_DOC));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"QueryDocuments"));
+					TVActions.QUERY_DOC));
 		}		
 	}
 
@@ -358,120 +358,120 @@ public class TVRoleVO extends AbstractTVVO {
 	public void setDocumentRetrieve(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"RetrieveDocument"));
+					TVActions.RETRIEVE_DOC));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"RetrieveDocument"));
+					TVActions.RETRIEVE_DOC));
 		}		
 	}
 	
 	public void setDocumentAdd(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"AddDocument"));
+					TVActions.ADD_DOC));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"AddDocument"));
+					TVActions.ADD_DOC));
 		}		
 	}	
 	
 	public void setDocumentModify(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"ModifyDocument"));
+					TVActions.MOD_DOC));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"ModifyDocument"));
+					TVActions.MOD_DOC));
 		}		
 	}
 
 	public void setDocumentDelete(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"DeleteDocument"));
+					TVActions.DEL_DOC));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"DeleteDocument"));
+					TVActions.DEL_DOC));
 		}		
 	}
 	
 	public void setTemplateAdd(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"AddTemplate"));
+					TVActions.ADD_TEMPLATE));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"AddTemplate"));
+					TVActions.ADD_TEMPLATE));
 		}		
 	}		
 	
 	public void setTemplateDelete(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"DeleteTemplate"));
+					TVActions.DELETE_TEMPLATE));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"DeleteTemplate"));
+					TVActions.DELETE_TEMPLATE));
 		}		
 	}
 	
 	public void setTemplateModify(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"ModifyTemplate"));
+					TVActions.MOD_TEMPLATE));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"ModifyTemplate"));
+					TVActions.MOD_TEMPLATE));
 		}		
 	}	
 	
 	public void setTemplateRead(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"QueryTemplates"));
+					TVActions.QUERY_TEMPLATE));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"QueryTemplates"));
+					TVActions.QUERY_TEMPLATE));
 		}		
 	}
 	
 	public void setTemplateRetrieve(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"RetrieveTemplate"));
+					TVActions.RETRIEVE_TEMPLATE));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"RetrieveTemplate"));
+					TVActions.RETRIEVE_TEMPLATE));
 		}
 	}
 	
 	public void setFolderAdd(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"AddFolder"));
+					TVActions.ADD_FOLDER));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"AddFolder"));
+					TVActions.ADD_FOLDER));
 		}		
 	}
 	
 	public void setFolderDelete(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"DeleteFolder"));
+					TVActions.DEL_FOLDER));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"DeleteFolder"));
+					TVActions.DEL_FOLDER));
 		}				
 	}
 	
 	public void setFolderModify(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"ModifyFolder"));
+					TVActions.MOD_FOLDER));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"ModifyFolder"));
+					TVActions.MOD_FOLDER));
 		}		
 	}	
 	
@@ -481,20 +481,20 @@ public class TVRoleVO extends AbstractTVVO {
 	public void setFolderRead(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"QueryFolder"));
+					TVActions.QUERY_FOLDER));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"QueryFolder"));
+					TVActions.QUERY_FOLDER));
 		}		
 	}	
 
 	public void setEventRead(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"QueryEvent"));
+					TVActions.QUERY_EVENT));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"QueryEvent"));
+					TVActions.QUERY_EVENT));
 		}		
 	}	
 	
@@ -504,10 +504,10 @@ public class TVRoleVO extends AbstractTVVO {
 	public void setAcmLogin(boolean val){
 		if(val){
 			this.setAuthString(TVActions.addAction(this.getAuthString(), 
-					"LoginAcm"));
+					TVActions.LOGIN_ACM));
 		}else{
 			this.setAuthString(TVActions.removeAction(this.getAuthString(), 
-					"LoginAcm"));
+					TVActions.LOGIN_ACM));
 		}		
 	}		
 
