@@ -2,6 +2,7 @@ package tw.com.syralio.tvsystem.vo;
 
 import java.util.Vector;
 
+import tw.com.syralio.database.DBConstants;
 import tw.com.syralio.tvsystem.util.IOUtility;
 import tw.com.syralio.tvsystem.util.StringUtility;
 
@@ -46,7 +47,7 @@ public abstract class AbstractTVCriteriaVO extends AbstractTVVO {
         // throws.
         Vector v = new Vector();
         for (int i = 0; i < arr.length; i++) {
-            v.add(arr[i].substring(2, arr[i].length()));
+            v.add(arr[i].substring(DBConstants.OPERATOR_LENGTH, arr[i].length()));
         }
 
         // The result has the same order and length as the input.
@@ -113,8 +114,8 @@ public abstract class AbstractTVCriteriaVO extends AbstractTVVO {
             String field = fields[i];
             // A prefix that is not two digits throws NumberFormatException out of this method. An
             // element shorter than two characters throws StringIndexOutOfBoundsException.
-            int oper = Integer.parseInt(field.substring(0, 2));
-            String value = field.substring(2, field.length());
+            int oper = Integer.parseInt(field.substring(0, DBConstants.OPERATOR_LENGTH));
+            String value = field.substring(DBConstants.OPERATOR_LENGTH, field.length());
 
             if (isUTF16Hex) {
                 // 給定 begin / end 的永遠用在 UTF-16 Hex, char 可以不用lowercase
@@ -173,26 +174,26 @@ public abstract class AbstractTVCriteriaVO extends AbstractTVVO {
 
             // 前兩碼為運算子代碼
             switch (oper) {
-                case 93:
+                case DBConstants.LIKE_OPERATOR:
                     sb.append(" LIKE ");
                     break;
-                case 98:
+                case DBConstants.GREATER_THAN_OPERATOR:
                     sb.append(" > ");
                     break;
-                case 97:
+                case DBConstants.GREATER_AND_EQUAL_OPERATOR:
                     sb.append(" >= ");
                     break;
-                case 96:
+                case DBConstants.LESS_THAN_OPERATOR:
                     sb.append(" < ");
                     break;
-                case 95:
+                case DBConstants.LESS_AND_EQUAL_OPERATOR:
                     sb.append(" <= ");
                     break;
-                case 94:
+                case DBConstants.NOT_EQUAL_OPERATOR:
                     sb.append(" <> ");
                     break;
                 // Code 99 and any unlisted code both give "=".
-                case 99:
+                case DBConstants.EQUAL_OPERATOR:
                 default:
                     sb.append(" = ");
                     break;
@@ -267,8 +268,8 @@ public abstract class AbstractTVCriteriaVO extends AbstractTVVO {
                                                boolean case_sensitive) {
         for (int i = 0; i < fields.length; i++) {
             String field = fields[i];
-            int oper = Integer.parseInt(field.substring(0, 2));
-            String value = field.substring(2, field.length());
+            int oper = Integer.parseInt(field.substring(0, DBConstants.OPERATOR_LENGTH));
+            String value = field.substring(DBConstants.OPERATOR_LENGTH, field.length());
 
             if (isUTF16Hex) {
                 // 給定 begin / end 的永遠用在 UTF-16 Hex, char 可以不用lowercase
@@ -319,25 +320,25 @@ public abstract class AbstractTVCriteriaVO extends AbstractTVVO {
 
             // 前兩碼為運算子代碼
             switch (oper) {
-                case 93:
+                case DBConstants.LIKE_OPERATOR:
                     sb.append(" LIKE ");
                     break;
-                case 98:
+                case DBConstants.GREATER_THAN_OPERATOR:
                     sb.append(" > ");
                     break;
-                case 97:
+                case DBConstants.GREATER_AND_EQUAL_OPERATOR:
                     sb.append(" >= ");
                     break;
-                case 96:
+                case DBConstants.LESS_THAN_OPERATOR:
                     sb.append(" < ");
                     break;
-                case 95:
+                case DBConstants.LESS_AND_EQUAL_OPERATOR:
                     sb.append(" <= ");
                     break;
-                case 94:
+                case DBConstants.NOT_EQUAL_OPERATOR:
                     sb.append(" <> ");
                     break;
-                case 99:
+                case DBConstants.EQUAL_OPERATOR:
                 default:
                     sb.append(" = ");
                     break;
