@@ -1,5 +1,7 @@
 package tw.com.syralio.tvsystem.vo;
 
+import tw.com.syralio.database.DBConstants;
+
 public abstract class AbstractTVTreeVO extends AbstractTVVO {
 
     // get / set
@@ -36,7 +38,7 @@ public abstract class AbstractTVTreeVO extends AbstractTVVO {
      * node.
      */
     protected int getType() {
-        return -9999;
+        return DBConstants.TV_NULL;
     }
 
     /**

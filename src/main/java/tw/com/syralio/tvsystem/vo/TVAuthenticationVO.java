@@ -1,5 +1,7 @@
 package tw.com.syralio.tvsystem.vo;
 
+import tw.com.syralio.database.DBConstants;
+
 public class TVAuthenticationVO extends AbstractTVVO {
 
     /**
@@ -18,7 +20,7 @@ public class TVAuthenticationVO extends AbstractTVVO {
      * setters accept any value, including null.
      */
     private String moduleName = "";
-    private int clientType = -9999;
+    private int clientType = DBConstants.TV_NULL;
 
     public TVAuthenticationVO() {
     }

@@ -1,5 +1,7 @@
 package tw.com.syralio.tvsystem.vo;
 
+import tw.com.syralio.database.DBConstants;
+
 public class TVAuthorizationCriteriaVO extends AbstractTVCriteriaVO {
 
     /**
@@ -18,8 +20,8 @@ public class TVAuthorizationCriteriaVO extends AbstractTVCriteriaVO {
 
     // get / set
     String action = "";
-    int userId = -9999;
-    int nodeId = -9999;
+    int userId = DBConstants.TV_NULL;
+    int nodeId = DBConstants.TV_NULL;
 
     public String getAction() {
         return action;

@@ -1,13 +1,15 @@
 package tw.com.syralio.tvsystem.vo;
 
+import tw.com.syralio.database.DBConstants;
+
 /**
  * A row of AUTHORIZATION_INFO: the role a user has on a group.
  */
 public class TVAuthorizationInfoVO extends AbstractTVVO {
-  private int authorizationInfoId = -9999;
-  private int userId = -9999;
-  private int groupId = -9999;
-  private int roleId = -9999;
+  private int authorizationInfoId = DBConstants.TV_NULL;
+  private int userId = DBConstants.TV_NULL;
+  private int groupId = DBConstants.TV_NULL;
+  private int roleId = DBConstants.TV_NULL;
 
   public int getAuthorizationInfoId() {
     return authorizationInfoId;

@@ -1,15 +1,17 @@
 package tw.com.syralio.tvsystem.vo;
 
+import tw.com.syralio.database.DBConstants;
+
 public class TVConnectionRecordVO extends AbstractTVVO {
     
     public TVConnectionRecordVO() {
     }
 
-    private int recordId = -9999;
-    private int clientType = -9999;
+    private int recordId = DBConstants.TV_NULL;
+    private int clientType = DBConstants.TV_NULL;
     private String date = "";
-    private int hour = -9999;
-    private int maxUsers = -9999;
+    private int hour = DBConstants.TV_NULL;
+    private int maxUsers = DBConstants.TV_NULL;
 
     public int getRecordId() {
         return recordId;

@@ -1,5 +1,7 @@
 package tw.com.syralio.tvsystem.vo;
 
+import tw.com.syralio.database.DBConstants;
+
 /**
  * <P>
  * 文件
@@ -15,16 +17,16 @@ public class TVDocumentVO extends AbstractTVVO {
      * Description alone starts as the empty string, so it is the only text field that is non-null
      * before its setter runs.
      */
-    private int            docId = -9999;
+    private int            docId = DBConstants.TV_NULL;
     private String         docName = null;
-    private int            docStatus = -9999;
+    private int            docStatus = DBConstants.TV_NULL;
     private String         filePath = null;
     /**
      * Times are plain strings, so no format is enforced here.
      */
     private String         createTime = null;
     private String         lastAccessTime = null;
-    private int            version = -9999;
+    private int            version = DBConstants.TV_NULL;
     private String         keyHex = null;
 
     /**

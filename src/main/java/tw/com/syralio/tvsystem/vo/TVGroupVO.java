@@ -1,5 +1,7 @@
 package tw.com.syralio.tvsystem.vo;
 
+import tw.com.syralio.database.DBConstants;
+
 /**
  * <B>DESCRIPTION:</B>
  * <DL>
@@ -423,16 +425,16 @@ public class TVGroupVO extends AbstractTVTreeVO implements Comparable
      * Until set, numeric fields read -9999, strings read "", and arrays and roles read null.
      * inherited starts true and groupType starts at 2.
      */
-    private int groupId = -9999;
+    private int groupId = DBConstants.TV_NULL;
     private String groupName = "";
-    private int accountSystemId = -9999;
+    private int accountSystemId = DBConstants.TV_NULL;
     private boolean inherited = true;
-    private int defaultRoleInId = -9999;
-    private int defaultRoleOutId = -9999;
-    private int version = -9999;
+    private int defaultRoleInId = DBConstants.TV_NULL;
+    private int defaultRoleOutId = DBConstants.TV_NULL;
+    private int version = DBConstants.TV_NULL;
     private String description = "";
-    private int leftIndex = -9999;
-    private int rightIndex = -9999;
+    private int leftIndex = DBConstants.TV_NULL;
+    private int rightIndex = DBConstants.TV_NULL;
     /**
      * addUserNodes and deleteUserNodes are separate from subUsers, primarySubUsers and
      * nonPrimarySubUsers. Setting one list never updates the others.

@@ -1,5 +1,7 @@
 package tw.com.syralio.tvsystem.vo;
 
+import tw.com.syralio.database.DBConstants;
+
 /**
  * <B>DESCRIPTION:</B>
  * <DL>
@@ -14,7 +16,7 @@ public class TVLoginStatusVO extends AbstractTVVO
     private String accountName = "";
 
     /** The client type. */
-    private int clientType = -9999;
+    private int clientType = DBConstants.TV_NULL;
 
     /** The login time. */
     private String loginTime = "";
@@ -29,7 +31,7 @@ public class TVLoginStatusVO extends AbstractTVVO
     private String ipAddress = "";
 
     /** The user id. */
-    private int userId = -9999;
+    private int userId = DBConstants.TV_NULL;
 
     /** The session id. */
     private String sessionId = "";

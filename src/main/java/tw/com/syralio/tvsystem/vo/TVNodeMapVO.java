@@ -1,5 +1,7 @@
 package tw.com.syralio.tvsystem.vo;
 
+import tw.com.syralio.database.DBConstants;
+
 /**
  * <B>DESCRIPTION:</B>
  * <DL>
@@ -14,11 +16,11 @@ public class TVNodeMapVO extends AbstractTVVO
      * All three values start at -9999 until set. Nothing here checks that the node or the group
      * exists.
      */
-    private int nodeId = -9999;
+    private int nodeId = DBConstants.TV_NULL;
 
-    private int groupId = -9999;
+    private int groupId = DBConstants.TV_NULL;
 
-    private int type = -9999;
+    private int type = DBConstants.TV_NULL;
 
     /**
      * <P>Getter: </P>

@@ -1,13 +1,15 @@
 package tw.com.syralio.tvsystem.vo;
 
+import tw.com.syralio.database.DBConstants;
+
 /**
  * A node of the tree: a group, a user or a folder, known by its node id, name, path and type.
  */
 public class TVNodeVO extends AbstractTVVO {
-  private int nodeId = -9999;
+  private int nodeId = DBConstants.TV_NULL;
   private String name = "";
   private String path = "";
-  private int type = -9999;
+  private int type = DBConstants.TV_NULL;
 
   public int getNodeId() {
     return nodeId;

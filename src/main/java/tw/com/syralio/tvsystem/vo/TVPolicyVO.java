@@ -1,5 +1,7 @@
 package tw.com.syralio.tvsystem.vo;
 
+import tw.com.syralio.database.DBConstants;
+
 /**
  * Holds the full node and element arrays next to separate add and delete arrays. The setters store
  * the arrays given to them as they are, so a caller that later changes its array also changes what
@@ -134,11 +136,11 @@ public class TVPolicyVO extends AbstractTVVO implements Comparable {
 	 * -9999 marks an id, folder id or version that was never set. Name and description start empty
 	 * rather than null.
 	 */
-	private int policyId = -9999;
+	private int policyId = DBConstants.TV_NULL;
 
-	private int policyFolderId = -9999;
+	private int policyFolderId = DBConstants.TV_NULL;
 
-	private int version = -9999;
+	private int version = DBConstants.TV_NULL;
 
 	/**
 	 * folderPath, ownerNode and every array start null, so readers must check them before use.

@@ -1,15 +1,17 @@
 package tw.com.syralio.tvsystem.vo;
 
+import tw.com.syralio.database.DBConstants;
+
 /**
  * Paging and ordering of a query: the page asked for and its size, and the page and record
  * counts that come back.
  */
 public class TVQueryInfoVO extends AbstractTVVO {
   private String orderBy = "";
-  private int pageNumber = -9999;
-  private int pageSize = -9999;
-  private int pageCount = -9999;
-  private int recordCount = -9999;
+  private int pageNumber = DBConstants.TV_NULL;
+  private int pageSize = DBConstants.TV_NULL;
+  private int pageCount = DBConstants.TV_NULL;
+  private int recordCount = DBConstants.TV_NULL;
 
   public String getOrderBy() {
     return orderBy;

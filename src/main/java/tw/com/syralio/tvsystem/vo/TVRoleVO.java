@@ -1,5 +1,6 @@
 package tw.com.syralio.tvsystem.vo;
 
+import tw.com.syralio.database.DBConstants;
 import tw.com.syralio.tvsystem.util.authorization.TVActions;
 
 /**
@@ -515,7 +516,7 @@ public class TVRoleVO extends AbstractTVVO {
 	 * -9999 marks an unset id or version. It lies outside the ROLE_ID >= 0 range that
 	 * TVRoleCriteriaVO uses as its match-all clause.
 	 */
-	private int roleId = -9999;
+	private int roleId = DBConstants.TV_NULL;
 
 	private String roleName = "";
 
@@ -524,7 +525,7 @@ public class TVRoleVO extends AbstractTVVO {
 	 */
 	private String authString = "";
 
-	private int version = -9999;
+	private int version = DBConstants.TV_NULL;
 	
 	private String description = "";
 }

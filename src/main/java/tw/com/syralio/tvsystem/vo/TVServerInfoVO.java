@@ -1,5 +1,6 @@
 package tw.com.syralio.tvsystem.vo;
 
+import tw.com.syralio.database.DBConstants;
 import tw.com.syralio.tvsystem.util.IOUtility;
 
 /**
@@ -218,7 +219,7 @@ public class TVServerInfoVO extends AbstractTVVO {
 
 	private String tsId = "";
 
-	private int clientType = -9999;
+	private int clientType = DBConstants.TV_NULL;
 
 	private String clientVer = "";
 

@@ -1,9 +1,11 @@
 package tw.com.syralio.tvsystem.vo;
 
+import tw.com.syralio.database.DBConstants;
+
 public class TVTransferGroupVO extends AbstractTVVO {
   private TVNodeVO sourceGroup = null;
   private TVNodeVO destinationGroup = null;
-  private int type = -9999;
+  private int type = DBConstants.TV_NULL;
 
   public TVNodeVO getDestinationGroup() {
     return destinationGroup;

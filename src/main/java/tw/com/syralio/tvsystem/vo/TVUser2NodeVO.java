@@ -1,8 +1,10 @@
 package tw.com.syralio.tvsystem.vo;
 
+import tw.com.syralio.database.DBConstants;
+
 public class TVUser2NodeVO extends AbstractTVVO {
-  private int userId = -9999;
-  private int nodeId = -9999;
+  private int userId = DBConstants.TV_NULL;
+  private int nodeId = DBConstants.TV_NULL;
 
   public int getNodeId() {
     return nodeId;

@@ -1,10 +1,12 @@
 package tw.com.syralio.tvsystem.vo;
 
+import tw.com.syralio.database.DBConstants;
+
 public class TVUserVO
     extends AbstractTVVO
     implements Comparable {
 
-  private int userId = -9999;
+  private int userId = DBConstants.TV_NULL;
   private String accountName = "";
   private String oldPassword = "";
   private String password = "";
@@ -12,9 +14,9 @@ public class TVUserVO
   private String firstName = "";
   private String lastName = "";
   private String email = "";
-  private int accountSystemId = -9999;
-  private int primaryGroupNodeId = -9999;
-  private int version = -9999; // the version for attributes
+  private int accountSystemId = DBConstants.TV_NULL;
+  private int primaryGroupNodeId = DBConstants.TV_NULL;
+  private int version = DBConstants.TV_NULL; // the version for attributes
   private String description = "";
   private String objectGUID = "";
 
