@@ -403,7 +403,7 @@ public class TVGroupVO extends AbstractTVTreeVO implements Comparable
      */
     protected int getType()
     {
-        return 2;
+        return DBConstants.TV_GROUP;
     }
 
 	/*
@@ -447,7 +447,7 @@ public class TVGroupVO extends AbstractTVTreeVO implements Comparable
     private TVRoleVO defaultRoleIn = null;
     private TVRoleVO defaultRoleOut = null;
     private String path = "";
-    private int groupType = 2;
+    private int groupType = DBConstants.GROUP_TYPE_GROUP;
     private TVNodeVO[] primarySubUsers = null;
     private TVNodeVO[] nonPrimarySubUsers = null;
     private String objectGUID = "";
