@@ -44,7 +44,7 @@ public class HttpClient2{
     
     public String post2(String postString) throws Exception {
       CCHostnameVerifier hostnameVerifier = new CCHostnameVerifier();
-      if(url.getProtocol().equalsIgnoreCase("https")){
+      if(url.getProtocol().equalsIgnoreCase(PROTOCOL_HTTPS)){
         try{
           // This replaces the JVM-wide defaults for every HttpsURLConnection opened afterwards. A
           // failure is only printed, and the request goes on with the earlier defaults.
@@ -134,8 +134,7 @@ public class HttpClient2{
  
       // Install the trust manager
       SSLContext sc = SSLContext.getInstance("TLS");
-      SecureRandom sr = new SecureRandom();
-      sc.init(null, trustManagers, sr);     
+      sc.init(null, trustManagers, new SecureRandom());     
       
       return sc.getSocketFactory();
     }

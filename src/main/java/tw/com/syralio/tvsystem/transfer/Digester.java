@@ -54,9 +54,9 @@ public class Digester {
 	private static HashMap cache;
 
 	static {
-		basicClass.put("java.lang.String", "java.lang.String");
-		basicClass.put("java.lang.Integer", "int");
-		basicClass.put("java.lang.Boolean", "boolean");
+		basicClass.put(BASIC_CLASS_STRING, BASIC_CLASS_STRING_ATTRIBUTE);
+		basicClass.put(BASIC_CLASS_INT, BASIC_CLASS_INT_ATTRIBUTE);
+		basicClass.put(BASIC_CLASS_BOOLEAN, BASIC_CLASS_BOOLEAN_ATTRIBUTE);
 
 		cache = new HashMap();
 	}
@@ -106,7 +106,7 @@ public class Digester {
 			element.setAttribute(Digester.ATTRIBUTE_CLASS_NAME, basicClass.get(obj.getClass().getName()).toString());
 
 			String s = obj.toString();
-			if (obj.getClass().getName().equals("java.lang.String")) {
+			if (obj.getClass().getName().equals(BASIC_CLASS_STRING)) {
 				s = URLEncoder.encode(s, "UTF-8");
 			}
 
@@ -136,8 +136,7 @@ public class Digester {
 
 			Object property = getter.invoke(obj, null);
             if(property!=null){
-    			Element e = getObjectElement(doc, property, propertyName);
-    			element.appendChild(e);
+    			element.appendChild(getObjectElement(doc, property, propertyName));
             }
 		}
 
@@ -156,10 +155,7 @@ public class Digester {
 			return null;
 
 		if (attrClassName.equals(BASIC_CLASS_STRING)) {
-			String s = null;
-			s = URLDecoder.decode(element.getAttribute(Digester.ATTRIBUTE_VALUE), "UTF-8");
-
-			return s;
+			return URLDecoder.decode(element.getAttribute(Digester.ATTRIBUTE_VALUE), "UTF-8");
 
 		} else if (attrClassName.equals(BASIC_CLASS_INT_ATTRIBUTE)) {
 			return new Integer(element.getAttribute(Digester.ATTRIBUTE_VALUE));
@@ -208,9 +204,9 @@ public class Digester {
 			if (propertyList.item(i).getNodeType() == Node.ELEMENT_NODE
 					&& propertyList.item(i).getNodeName().equals(ELEMENT_PROPERTY_OBJECT)) {
 
-				Element propertyELEMENT = (Element) propertyList.item(i);
+				Element propertyElement = (Element) propertyList.item(i);
 
-				String propertyName = propertyELEMENT.getAttribute(ATTRIBUTE_OBJECT_NAME);
+				String propertyName = propertyElement.getAttribute(ATTRIBUTE_OBJECT_NAME);
 
 				try {
 
@@ -222,7 +218,7 @@ public class Digester {
 
 					Object[] propertyObject = new Object[1];
 
-					propertyObject[0] = getValueObject(propertyELEMENT);
+					propertyObject[0] = getValueObject(propertyElement);
 
 					{
 						setter.getParameterTypes();

@@ -175,9 +175,7 @@ public class ProtocolTransformer {
 		serial.asDOMSerializer();
 		serial.serialize(doc);
 
-		String returnString = stringOut.toString();
-
-		return returnString;
+		return stringOut.toString();
 	}
 
 	/**
@@ -215,9 +213,9 @@ public class ProtocolTransformer {
 			throw saxEx;
 		}
 
-		Document docement = parser.getDocument();
+		Document document = parser.getDocument();
 
-		Element root = docement.getDocumentElement();
+		Element root = document.getDocumentElement();
 
 		NodeList envelopeList = root.getElementsByTagName(ELEMENT_ENVELOPE);
 		if (envelopeList.getLength() != 1)
