@@ -37,7 +37,7 @@ public class CryptoFactory {
 			// The class must be loadable and have an accessible no-argument constructor. Any
 			// failure becomes a CryptoException naming the class.
 			c = Class.forName(cryptoClassName);
-			oResult = (Object)c.newInstance();
+			oResult = c.newInstance();
 		}
 		catch( Exception e )
 		{

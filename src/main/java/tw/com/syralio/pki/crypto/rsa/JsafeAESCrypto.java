@@ -33,7 +33,7 @@ public class JsafeAESCrypto extends JsafeSymKeyCrypto {
 	 */
 	public void setIVData(byte[] ivData) {
 		
-		this._ivData = (byte[]) ivData.clone();
+		this._ivData = ivData.clone();
 		
 	}
 	

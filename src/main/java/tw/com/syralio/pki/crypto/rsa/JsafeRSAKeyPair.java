@@ -65,7 +65,7 @@ public class JsafeRSAKeyPair implements RSAKeyPairIF, Cloneable {
 	public boolean generateKeys(int bits) throws CryptoException {
 		try {
 			KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-			generator.initialize(bits, this.random != null ? (SecureRandom) this.random : new SecureRandom());
+			generator.initialize(bits, this.random != null ? this.random : new SecureRandom());
 			KeyPair keyPair = generator.generateKeyPair();
 			this.setKeyPair(keyPair.getPublic().getEncoded(), keyPair.getPrivate().getEncoded());
 			if (Util.onFlag) System.out.println("Successful RSA key generation. bits=" + bits);
@@ -89,7 +89,7 @@ public class JsafeRSAKeyPair implements RSAKeyPairIF, Cloneable {
 			if (this.privateKey == null) throw new Exception("privateKey is null!");
 			if (cryptoMode != null && !FILE_MODE.equals(cryptoMode)) throw new Exception("Unknown cryptoMode: " + cryptoMode);
 			byte[] head = new byte[32];
-			SecureRandom rand = this.random != null ? (SecureRandom) this.random : new SecureRandom();
+			SecureRandom rand = this.random != null ? this.random : new SecureRandom();
 			rand.nextBytes(head);
 
 			keyData = this.privateKey.getKeyData(PRIVATE_KEY_BER)[0];
