@@ -170,10 +170,8 @@ public class SymCryptoUtils {
 
     try {
 
-      byte[] keSecretData = ( (JSAFE_SecretKey) ke.getSecretKey()).
+      return ( (JSAFE_SecretKey) ke.getSecretKey()).
           getSecretKeyData();
-
-      return keSecretData;
 
     }
     catch (Exception ex) {
