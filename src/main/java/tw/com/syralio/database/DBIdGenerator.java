@@ -45,20 +45,20 @@ public class DBIdGenerator implements DBConstants
 
 		// Every type needs a row in ID_GENERATOR, or 801100 is thrown and init stays false. Each
 		// call reserves a new block, so ids left unused in an earlier block are never handed out.
-		dbIdGenerator.initObjectId(1);  // user
-		dbIdGenerator.initObjectId(3);  // template
-		dbIdGenerator.initObjectId(4);  // role
-		dbIdGenerator.initObjectId(5);  // document
-		dbIdGenerator.initObjectId(6);  // client
-		dbIdGenerator.initObjectId(7);  // policy
-		dbIdGenerator.initObjectId(8);  // session
-		dbIdGenerator.initObjectId(9);  // event log
-		dbIdGenerator.initObjectId(12); // authorization info
-		dbIdGenerator.initObjectId(11); // node
-		dbIdGenerator.initObjectId(14); // policy element
-		dbIdGenerator.initObjectId(15); // folder
-		dbIdGenerator.initObjectId(16); // event add
-		dbIdGenerator.initObjectId(17); // connection record
+		dbIdGenerator.initObjectId(TV_USER);  // user
+		dbIdGenerator.initObjectId(TV_TEMPLATE);  // template
+		dbIdGenerator.initObjectId(TV_ROLE);  // role
+		dbIdGenerator.initObjectId(TV_DOCUMENT);  // document
+		dbIdGenerator.initObjectId(TV_CLIENT);  // client
+		dbIdGenerator.initObjectId(TV_POLICY);  // policy
+		dbIdGenerator.initObjectId(TV_SESSION);  // session
+		dbIdGenerator.initObjectId(TV_EVENT_LOG);  // event log
+		dbIdGenerator.initObjectId(TV_AUTHORIZATION_INFO); // authorization info
+		dbIdGenerator.initObjectId(TV_NODE); // node
+		dbIdGenerator.initObjectId(TV_POLICY_ELEMENT); // policy element
+		dbIdGenerator.initObjectId(TV_FOLDER); // folder
+		dbIdGenerator.initObjectId(TV_EVENT_ADDENDUM); // event add
+		dbIdGenerator.initObjectId(TV_CONNECTION_RECORD); // connection record
 
 		
 		// Set only after all types succeeded, so a failure lets the next init start over.
@@ -110,7 +110,7 @@ public class DBIdGenerator implements DBConstants
 	public synchronized static int getUserId()
 		throws NVException,SQLException
 	{
-		return dbIdGenerator.getObjectId(1);
+		return dbIdGenerator.getObjectId(TV_USER);
 	}
 	
 	public synchronized static int getGroupId()
@@ -123,79 +123,79 @@ public class DBIdGenerator implements DBConstants
 	public synchronized static int getTemplateId()
 		throws NVException,SQLException
 	{
-		return dbIdGenerator.getObjectId(3);
+		return dbIdGenerator.getObjectId(TV_TEMPLATE);
 	}
 	
 	public synchronized static int getRoleId()
 		throws NVException,SQLException
 	{
-		return dbIdGenerator.getObjectId(4);
+		return dbIdGenerator.getObjectId(TV_ROLE);
 	}
 	
 	public synchronized static int getDocumentId()
 		throws NVException,SQLException
 	{
-		return dbIdGenerator.getObjectId(5);
+		return dbIdGenerator.getObjectId(TV_DOCUMENT);
 	}
 	
 	public synchronized static int getClientId()
 		throws NVException,SQLException
 	{
-		return dbIdGenerator.getObjectId(6);
+		return dbIdGenerator.getObjectId(TV_CLIENT);
 	}
 	
 	public synchronized static int getPolicyId()
 		throws NVException,SQLException
 	{
-		return dbIdGenerator.getObjectId(7);
+		return dbIdGenerator.getObjectId(TV_POLICY);
 	}
 	
 	public synchronized static int getSessionId()
 		throws NVException,SQLException
 	{
-		return dbIdGenerator.getObjectId(8);
+		return dbIdGenerator.getObjectId(TV_SESSION);
 	}
 	
 	public synchronized static int getNodeId()
 		throws NVException,SQLException
 	{
-		return dbIdGenerator.getObjectId(11);
+		return dbIdGenerator.getObjectId(TV_NODE);
 	}
 	
 	public synchronized static int getAuthorizationInfoId()
 	    throws NVException,SQLException
 	{
-	    return dbIdGenerator.getObjectId(12);
+	    return dbIdGenerator.getObjectId(TV_AUTHORIZATION_INFO);
 	}
 	
 	public synchronized static int getPolicyElementId()
 		throws NVException,SQLException
 	{
-		return dbIdGenerator.getObjectId(14);
+		return dbIdGenerator.getObjectId(TV_POLICY_ELEMENT);
 	}
 	
 	public synchronized static int getFolderId()
 		throws NVException,SQLException
 	{
-		return dbIdGenerator.getObjectId(15);
+		return dbIdGenerator.getObjectId(TV_FOLDER);
 	}
 	
 	public synchronized static int getEventLogID()
 		throws NVException,SQLException
 	{
-		return dbIdGenerator.getObjectId(9);
+		return dbIdGenerator.getObjectId(TV_EVENT_LOG);
 	}
 	
 	public synchronized static int getEventAddID()
 		throws NVException,SQLException
 	{
-		return dbIdGenerator.getObjectId(16);
+		return dbIdGenerator.getObjectId(TV_EVENT_ADDENDUM);
 	}
 	
 	public synchronized static int getConnectionRecordId()
 		throws NVException,SQLException
 	{
-		return dbIdGenerator.getObjectId(17);
+		return dbIdGenerator.getObjectId(TV_CONNECTION_RECORD);
 	}
 	/**
 	 * This method retrieve next available id from DB, assigned it to next
@@ -252,7 +252,7 @@ public class DBIdGenerator implements DBConstants
 		
 		// This limit must equal the block size added at the update below. A smaller limit wastes
 		// ids, and a larger one overlaps the next block.
-		if (objectCount >= 10000)
+		if (objectCount >= CONN_POOL_ID_INCREMENTATION)
 		{
 			
 			initObjectId(objectType);
@@ -309,7 +309,7 @@ public class DBIdGenerator implements DBConstants
 				
 				from = "ID_GENERATOR";
 				
-				where = "OBJECT_TYPE" + " = " + objectType;
+				where = ID_GENERATOR_OBJECT_TYPE + " = " + objectType;
 				
 				select = SQLGenerator.select(select,from,where);
 
@@ -321,8 +321,8 @@ public class DBIdGenerator implements DBConstants
 				rs = stmt.executeQuery(select);
 
 				// These placeholders are never returned, because a missing row throws.
-				oldCurrentId = -9999;
-				oldVersion = -9999;
+				oldCurrentId = TV_NULL;
+				oldVersion = TV_NULL;
 				
 				if (rs.next())
 				{
@@ -340,15 +340,15 @@ public class DBIdGenerator implements DBConstants
 				stmt.close();
 				rs.close();
 				newVersion = oldVersion + 1;
-				newCurrentId = oldCurrentId + 10000;
+				newCurrentId = oldCurrentId + CONN_POOL_ID_INCREMENTATION;
 				
 				update = "ID_GENERATOR";
 				
-				set = "CURRENT_ID" + " = " + newCurrentId +
-							"," + "VERSION" + " = " + newVersion;
+				set = ID_GENERATOR_CURRENT_ID + " = " + newCurrentId +
+							"," + ID_GENERATOR_VERSION + " = " + newVersion;
 				
-				where = "VERSION" + " = " + oldVersion +
-						" AND " + "OBJECT_TYPE" + " = " + objectType;
+				where = ID_GENERATOR_VERSION + " = " + oldVersion +
+						" AND " + ID_GENERATOR_OBJECT_TYPE + " = " + objectType;
 				
 				// The update matches only while VERSION still equals the value read. If another
 				// process reserved a block in between, no row matches and the loop reads again on
