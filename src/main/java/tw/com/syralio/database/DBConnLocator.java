@@ -79,7 +79,7 @@ public final class DBConnLocator
 
 		// Defaults allow at most 300 active connections, and a caller waits up to 10000 ms for a
 		// free one.
-		initDbConnection(jdbcDriver, URL, 300, 10000);
+		initDbConnection(jdbcDriver, URL, DBConstants.CONN_POOL_MAX_ACTIVE_CONN, DBConstants.CONN_POOL_MAX_WAIT);
 
 	}
 	
