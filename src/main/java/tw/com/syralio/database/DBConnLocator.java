@@ -48,8 +48,7 @@ public final class DBConnLocator
 	{
 		// initDbConnection must have run first, since the pooled path reads the pool created
 		// there.
-		Connection conn= dbConnLocator.getConnection(true);
-		return conn;
+		return dbConnLocator.getConnection(true);
 
 	}
 	
@@ -62,8 +61,7 @@ public final class DBConnLocator
 	{
 		// Bypasses the pool and opens a direct connection on the stored URL. The caller must close
 		// it.
-		Connection conn = java.sql.DriverManager.getConnection( dbConnLocator.URL );
-		return conn;
+		return java.sql.DriverManager.getConnection( dbConnLocator.URL );
 
 	}
 	
