@@ -40,11 +40,11 @@ public final class AuthorizationUtil implements DBConstants
         + userId + ", " + targetGroupNodeId + ", " + action, 4);
     // -9999 is treated as an unset ID. All three argument checks run before a connection is
     // opened, so invalid input never touches the database.
-    if (userId == -9999)
+    if (userId == TV_NULL)
     {
       throw new NVException("802000", "User ID not defined");
     }
-    if (targetGroupNodeId == -9999)
+    if (targetGroupNodeId == TV_NULL)
     {
       throw new NVException("802001", "Target group ID not defined");
     }
@@ -208,11 +208,11 @@ public final class AuthorizationUtil implements DBConstants
     // Check input arguments
     DefaultLogger.out.loglnWithTime("Authorization: "
         + userId + ", " + targetGroupNodeId + ", " + action, 4);
-    if (userId == -9999)
+    if (userId == TV_NULL)
     {
       throw new NVException("802020", "User ID not defined");
     }
-    if (targetGroupNodeId == -9999)
+    if (targetGroupNodeId == TV_NULL)
     {
       throw new NVException("802021", "Target group ID not defined");
     }
@@ -478,11 +478,11 @@ public final class AuthorizationUtil implements DBConstants
     Connection conn) throws NVException
   {
     // Check input arguments
-    if (userId == -9999)
+    if (userId == TV_NULL)
     {
       throw new NVException("802020", "User ID not defined");
     }
-    if (targetGroupNodeId == -9999)
+    if (targetGroupNodeId == TV_NULL)
     {
       throw new NVException("802021", "Target group ID not defined");
     }
@@ -583,12 +583,12 @@ public final class AuthorizationUtil implements DBConstants
     // Check input arguments
     DefaultLogger.out.loglnWithTime(
         "authorizeAcmLogin: " + userId, 4);
-    if (userId == -9999)
+    if (userId == TV_NULL)
     {
       throw new NVException("802030", "User ID not defined");
     }
 
-    String action = "LoginAcm";
+    String action = TVActions.LOGIN_ACM;
 
     Connection conn = null;
     try
