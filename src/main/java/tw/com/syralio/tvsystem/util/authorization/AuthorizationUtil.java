@@ -358,14 +358,12 @@ public final class AuthorizationUtil implements DBConstants
    */
   private boolean binaryAnd(ActionBitSet authFromDb, ActionBitSet baseAuthInfo)
   {
-    boolean bResult;
     // and() changes authFromDb in place, so callers pass a freshly built ActionBitSet. The result
     // is true only when every required bit is granted. For example, required {1,3} and granted
     // {1,2,3} leave {1,3}, which is equal, so the result is true. Granted {1,2} leaves {1}, which
     // is not equal, so the result is false.
     authFromDb.and(baseAuthInfo);
-    bResult = authFromDb.equals(baseAuthInfo);
-    return bResult;
+    return authFromDb.equals(baseAuthInfo);
   }
 
   /**
