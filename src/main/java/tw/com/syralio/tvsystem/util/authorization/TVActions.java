@@ -469,8 +469,8 @@ public final class TVActions implements DBConstants
           ActionBitSet original_auth = new ActionBitSet(ori_auth_string);
           // When the input is not null, a null action throws here, because Hashtable rejects null
           // keys.
-          ActionBitSet ori_auth = (ActionBitSet)actionTable.get(remove_action);
-          if (ori_auth == null)
+          ActionBitSet action_auth = (ActionBitSet)actionTable.get(remove_action);
+          if (action_auth == null)
           {
               // An unknown action leaves the auth string exactly as passed in.
               return ori_auth_string;
@@ -479,7 +479,7 @@ public final class TVActions implements DBConstants
           {
               // The flip below changes its target in place. Cloning keeps the shared table entry
               // intact; flipping it directly would corrupt the auth for every later check.
-              ActionBitSet remove_auth = (ActionBitSet)ori_auth.clone();
+              ActionBitSet remove_auth = (ActionBitSet)action_auth.clone();
               // Invert over every bit the original may hold so only the removed action is cleared
               remove_auth.flip(0, Math.max(remove_auth.size(), original_auth.size()));
               // ANDing with the complement clears only the action's bits. For example, held {2,5}
