@@ -151,22 +151,22 @@ public class TVDbCreator {
 	/**
 	 * Only the terminating ';' is dropped, with the line end after it; a ';' inside a value stays.
 	 */
-	private static void parseSQL(String str, String oper, Connection conn)
+	private static void parseSQL(String sql, String oper, Connection conn)
 		{
-			str = str.trim();
-			if (str.endsWith(ENDDML)) str = str.substring(0, str.length() - 1);
-			updateDB(str, oper, conn);
+			sql = sql.trim();
+			if (sql.endsWith(ENDDML)) sql = sql.substring(0, sql.length() - 1);
+			updateDB(sql, oper, conn);
 		}
 
 	/**
 	 * Each statement is committed on its own. An SQLException is printed and the script goes on.
 	 */
-	private static boolean updateDB(String str, String oper, Connection conn)
+	private static boolean updateDB(String sql, String oper, Connection conn)
 		{
 			boolean result = true;
 			try (Statement stmt = conn.createStatement())
 			{
-				stmt.execute(str);
+				stmt.execute(sql);
 				if (!conn.getAutoCommit()) conn.commit();
 				result = true;
 			}

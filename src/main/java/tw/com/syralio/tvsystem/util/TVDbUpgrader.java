@@ -209,18 +209,18 @@ public class TVDbUpgrader {
 			// the operation and 5 the column, with an optional COLUMN keyword passed over.
 			StringTokenizer st = new StringTokenizer(sql);
         	String token = null;
-        	int stcount2 = 0;
+        	int stcount = 0;
         	String table = null, columnName = null, alterOperation = null;
         	while(st.hasMoreTokens()) {
             	token = (String)st.nextElement();
-            	stcount2++;
-            	if(stcount2 == 3) {
+            	stcount++;
+            	if(stcount == 3) {
                 	table = token;
             	}
-            	if(stcount2 == 4) {
+            	if(stcount == 4) {
                 	alterOperation = token;
             	}
-            	if(stcount2 == 5) {
+            	if(stcount == 5) {
                 	if(token.equalsIgnoreCase("COLUMN")) {
                     	token = (String)st.nextElement();
                 	}
@@ -266,12 +266,12 @@ public class TVDbUpgrader {
 		else if (oper.equals(DROPTABLE)) {
 			StringTokenizer st = new StringTokenizer(sql);
         	String token = null;
-        	int stcount2 = 0;
+        	int stcount = 0;
         	String table = null;
         	while(st.hasMoreTokens()) {
             	token = (String)st.nextElement();
-            	stcount2++;
-            	if(stcount2 == 3) {
+            	stcount++;
+            	if(stcount == 3) {
                 	table = token;
 					break;
             	}
