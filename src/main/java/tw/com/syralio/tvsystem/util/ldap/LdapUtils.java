@@ -299,16 +299,16 @@ public class LdapUtils {
     try {
       conFlag = ld.connect(_params);
       Hashtable attrshPNhash = new Hashtable();
-      Vector attvec1 = new Vector();
-      Vector attvec2 = new Vector();
-      Vector attvec3 = new Vector();
-      attvec1.add(LdapUtils.OBJECT_PERSON); //objectclass
-      attvec2.add(Long.toString(nodeid)); //nodeid
-      attvec3.add(displayname); //displayname
+      Vector objectclassvec = new Vector();
+      Vector nodeidvec = new Vector();
+      Vector displaynamevec = new Vector();
+      objectclassvec.add(LdapUtils.OBJECT_PERSON); //objectclass
+      nodeidvec.add(Long.toString(nodeid)); //nodeid
+      displaynamevec.add(displayname); //displayname
       //always make sure that key must be lower letters !!!
-      attrshPNhash.put(LdapUtils.OBJECTCLASS, attvec1);
-      attrshPNhash.put(LdapUtils.ATTRIB_NODEID, attvec2);
-      attrshPNhash.put(LdapUtils.ATTRIB_DISPLAYNAME, attvec3);
+      attrshPNhash.put(LdapUtils.OBJECTCLASS, objectclassvec);
+      attrshPNhash.put(LdapUtils.ATTRIB_NODEID, nodeidvec);
+      attrshPNhash.put(LdapUtils.ATTRIB_DISPLAYNAME, displaynamevec);
 
       // The entry gets exactly three attributes: objectclass tvperson, nodeid and displayname.
       ld.addEntry(dnName, attrshPNhash);
@@ -393,17 +393,17 @@ public class LdapUtils {
       conFlag = ld.connect(_params);
 
       Hashtable attrshPNhash = new Hashtable();
-      Vector attvec1 = new Vector();
-      Vector attvec2 = new Vector();
-      Vector attvec3 = new Vector();
+      Vector objectclassvec = new Vector();
+      Vector nodeidvec = new Vector();
+      Vector displaynamevec = new Vector();
       // Groups differ from persons only in objectclass tvorganizationalunit.
-      attvec1.add(LdapUtils.OBJECT_ORGANIZATIONALUNIT); //objectclass
-      attvec2.add(Long.toString(nodeid)); //nodeid
-      attvec3.add(displayname); //displayname
+      objectclassvec.add(LdapUtils.OBJECT_ORGANIZATIONALUNIT); //objectclass
+      nodeidvec.add(Long.toString(nodeid)); //nodeid
+      displaynamevec.add(displayname); //displayname
       //always make sure that key must be lower letters !!!
-      attrshPNhash.put(LdapUtils.OBJECTCLASS, attvec1);
-      attrshPNhash.put(LdapUtils.ATTRIB_NODEID, attvec2);
-      attrshPNhash.put(LdapUtils.ATTRIB_DISPLAYNAME, attvec3);
+      attrshPNhash.put(LdapUtils.OBJECTCLASS, objectclassvec);
+      attrshPNhash.put(LdapUtils.ATTRIB_NODEID, nodeidvec);
+      attrshPNhash.put(LdapUtils.ATTRIB_DISPLAYNAME, displaynamevec);
       ld.addEntry(dnName, attrshPNhash);
     } catch (Exception ex) {
       throw new LDAPException("addGroup failed!",
