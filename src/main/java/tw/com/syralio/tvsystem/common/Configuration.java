@@ -315,15 +315,15 @@ public class Configuration implements Serializable {
             switch (q) {
             case 0:
                 sb.append("<tr>");
-                sb.append(new StringBuffer().append("<td>&nbsp;").append(v.get(i).toString()).append("</td>").toString());
+                sb.append("<td>&nbsp;" + v.get(i).toString() + "</td>");
                 putting = 0;
                 break;
             case 1:
-                sb.append(new StringBuffer().append("<td>&nbsp;").append(v.get(i).toString()).append("</td>").toString());
+                sb.append("<td>&nbsp;" + v.get(i).toString() + "</td>");
                 putting = 1;
                 break;
             case 2:
-                sb.append(new StringBuffer().append("<td>&nbsp;").append(v.get(i).toString()).append("</td>").toString());
+                sb.append("<td>&nbsp;" + v.get(i).toString() + "</td>");
                 sb.append("</tr> \n");
                 putting = 2;
             }

@@ -54,18 +54,18 @@ public class OracleProfile extends BaseDatabaseProfile implements Serializable {
         StringBuffer objStr = new StringBuffer();
         try {
             objStr.append("<Database>\n");
-            objStr.append(new StringBuffer().append("<DBType>").append(IOUtility.toDatabase("OracleProfile")).append("</DBType>\n").toString());
-            objStr.append(new StringBuffer().append("<DBName>").append(IOUtility.toDatabase(databaseName)).append("</DBName>\n").toString());
-            objStr.append(new StringBuffer().append("<DBIP>").append(IOUtility.toDatabase(serverIP)).append("</DBIP>\n").toString());
-            objStr.append(new StringBuffer().append("<DBPort>").append(IOUtility.toDatabase(serverPort)).append("</DBPort>\n").toString());
-            objStr.append(new StringBuffer().append("<DBUsername>").append(IOUtility.toDatabase(username)).append("</DBUsername>\n").toString());
+            objStr.append("<DBType>" + IOUtility.toDatabase("OracleProfile") + "</DBType>\n");
+            objStr.append("<DBName>" + IOUtility.toDatabase(databaseName) + "</DBName>\n");
+            objStr.append("<DBIP>" + IOUtility.toDatabase(serverIP) + "</DBIP>\n");
+            objStr.append("<DBPort>" + IOUtility.toDatabase(serverPort) + "</DBPort>\n");
+            objStr.append("<DBUsername>" + IOUtility.toDatabase(username) + "</DBUsername>\n");
             String temp = "";
             try {
                 temp = IOUtility.bytesToHex(Constants.doEncrypt(password.getBytes()));
             } catch (Exception ex) {
                 ex.printStackTrace(System.out);
             }
-            objStr.append(new StringBuffer().append("<DBPassword>").append(IOUtility.toDatabase(temp)).append("</DBPassword>\n").toString());
+            objStr.append("<DBPassword>" + IOUtility.toDatabase(temp) + "</DBPassword>\n");
             objStr.append("</Database>\n");
         } catch(Exception e) { e.printStackTrace(); }
         return objStr.toString();
@@ -75,11 +75,11 @@ public class OracleProfile extends BaseDatabaseProfile implements Serializable {
     	StringBuffer objStr = new StringBuffer();
     	try {
 	    	objStr.append("<Database>\n");
-	    	objStr.append(new StringBuffer().append("<DBType>").append(IOUtility.toDatabase("OracleProfile")).append("</DBType>\n").toString());
-	    	objStr.append(new StringBuffer().append("<DBName>").append(IOUtility.toDatabase(databaseName)).append("</DBName>\n").toString());
-	    	objStr.append(new StringBuffer().append("<DBIP>").append(IOUtility.toDatabase(serverIP)).append("</DBIP>\n").toString());
-	    	objStr.append(new StringBuffer().append("<DBPort>").append(IOUtility.toDatabase(serverPort)).append("</DBPort>\n").toString());
-	    	objStr.append(new StringBuffer().append("<DBUsername>").append(IOUtility.toDatabase(username)).append("</DBUsername>\n").toString());
+	    	objStr.append("<DBType>" + IOUtility.toDatabase("OracleProfile") + "</DBType>\n");
+	    	objStr.append("<DBName>" + IOUtility.toDatabase(databaseName) + "</DBName>\n");
+	    	objStr.append("<DBIP>" + IOUtility.toDatabase(serverIP) + "</DBIP>\n");
+	    	objStr.append("<DBPort>" + IOUtility.toDatabase(serverPort) + "</DBPort>\n");
+	    	objStr.append("<DBUsername>" + IOUtility.toDatabase(username) + "</DBUsername>\n");
 	    	String temp = "";
 	    	if (redo) {
 	    		try {
@@ -90,7 +90,7 @@ public class OracleProfile extends BaseDatabaseProfile implements Serializable {
 	    	} else {
 	    		temp = password;
 	    	}
-	    	objStr.append(new StringBuffer().append("<DBPassword>").append(IOUtility.toDatabase(temp)).append("</DBPassword>\n").toString());
+	    	objStr.append("<DBPassword>" + IOUtility.toDatabase(temp) + "</DBPassword>\n");
 	    	objStr.append("</Database>\n");
     	} catch(Exception e) { e.printStackTrace(); }
     	return objStr.toString();

@@ -37,6 +37,6 @@ public class TrustServerProfile implements Serializable {
     }
 
     public String toString() {
-        return new StringBuffer().append(location).append("?serverID=").append(serverID).append("&state=").append(state).toString();
+        return location + "?serverID=" + serverID + "&state=" + state;
     }
 }

@@ -44,7 +44,7 @@ public class ConfigurationParser extends DefaultHandler {
             parser.parse(new InputSource(input));
         } catch (Exception ex) {
             DefaultLogger.out.logException(ex);
-            throw new NVException("803000", new StringBuffer().append("Configuration Parser Exception: ").append(ex.getMessage()).toString());
+            throw new NVException("803000", "Configuration Parser Exception: " + ex.getMessage());
         }
     }
 
@@ -69,7 +69,7 @@ public class ConfigurationParser extends DefaultHandler {
         if (elementName.equalsIgnoreCase("DBType")) {
             // element value of DBType is an actual type of database profile
             try {
-                Class objClass = Class.forName(new StringBuffer().append("tw.com.syralio.tvsystem.common.").append(elementValue).toString());
+                Class objClass = Class.forName("tw.com.syralio.tvsystem.common." + elementValue);
                 configuration.setDBProfile((BaseDatabaseProfile)objClass.newInstance());
             } catch (Exception ex) {
                 DefaultLogger.out.logException(ex);
@@ -170,7 +170,7 @@ public class ConfigurationParser extends DefaultHandler {
                 currentConfig = null;
             }
             try {
-                Class objClass = Class.forName(new StringBuffer().append("tw.com.syralio.tvsystem.common.").append(elementValue).toString());
+                Class objClass = Class.forName("tw.com.syralio.tvsystem.common." + elementValue);
                 currentConfig = (AbstractProfile)objClass.newInstance();                
             } catch (Exception ex) {
                 ex.printStackTrace(System.out);
