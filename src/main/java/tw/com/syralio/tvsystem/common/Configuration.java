@@ -30,7 +30,7 @@ public class Configuration implements Serializable {
         // Set the defaults when created
         this.initialized = false;
         this.set("AdminPassword", MD5
-                .hexDigest("ChangeThisImmediately"));
+                .hexDigest(Constants.DEFAULT_ADM_PASSWORD));
         this.set("SysLogLevel", "LogInfo");
         this.set("LicensePath", "");
         this.set("PrivateKeyPath", "");
@@ -171,7 +171,7 @@ public class Configuration implements Serializable {
                     || elementName.equalsIgnoreCase("AuthActions")
                     || elementName.equalsIgnoreCase("currentWaterMarkXml")
                     || elementName.equalsIgnoreCase("SysGlobalID")
-                    || elementName.equalsIgnoreCase("3.0.1.050429")
+                    || elementName.equalsIgnoreCase(Constants.SYSTEM_VERSION)
             )) {
                 hashStr.append("<" + elementName + ">");
                 if (elementName.equalsIgnoreCase("PublicKeyPath")

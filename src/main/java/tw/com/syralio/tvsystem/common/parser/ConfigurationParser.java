@@ -69,7 +69,7 @@ public class ConfigurationParser extends DefaultHandler {
         if (elementName.equalsIgnoreCase("DBType")) {
             // element value of DBType is an actual type of database profile
             try {
-                Class objClass = Class.forName("tw.com.syralio.tvsystem.common." + elementValue);
+                Class objClass = Class.forName(Constants.PACKAGE_PRESET + elementValue);
                 configuration.setDBProfile((BaseDatabaseProfile)objClass.newInstance());
             } catch (Exception ex) {
                 DefaultLogger.out.logException(ex);
@@ -170,7 +170,7 @@ public class ConfigurationParser extends DefaultHandler {
                 currentConfig = null;
             }
             try {
-                Class objClass = Class.forName("tw.com.syralio.tvsystem.common." + elementValue);
+                Class objClass = Class.forName(Constants.PACKAGE_PRESET + elementValue);
                 currentConfig = (AbstractProfile)objClass.newInstance();                
             } catch (Exception ex) {
                 ex.printStackTrace(System.out);
@@ -222,7 +222,7 @@ public class ConfigurationParser extends DefaultHandler {
         // only the CRC of the stored admin password opens the configuration; a missing one does not
         if (Long.toString(crc.getValue()).equalsIgnoreCase(CRC)) {
             System.out.println("Successfully retrieved configuration");
-            configuration.set("SysVerID", "3.0.1.050429");
+            configuration.set("SysVerID", Constants.SYSTEM_VERSION);
             return configuration;
         } else {
             return new Configuration();
