@@ -278,31 +278,31 @@ public class Configuration implements Serializable {
         String regBKSlashBar = "\\\\\\|";
         String replacementBKSlashBar = "\bCCbar\f";
         String realBKSlashBar = "|";
-        Vector vTemp = new Vector<String>();
+        Vector entries = new Vector<String>();
         int i = -1;
 
-        String s1 = s.replaceAll(regBKSlashBKSlash, replacementBKSlashBKSlash)
+        String masked = s.replaceAll(regBKSlashBKSlash, replacementBKSlashBKSlash)
                 .replaceAll(regBKSlashBar, replacementBKSlashBar);
 
-        StringBuffer sb = new StringBuffer(s1.replaceAll("\\\\", "") );
+        StringBuffer sb = new StringBuffer(masked.replaceAll("\\\\", "") );
         do {
-            String str = "";
+            String entry = "";
             i = sb.indexOf("|");
             if (i > -1) {
-                str = sb.substring(0, i);
+                entry = sb.substring(0, i);
                 sb.delete(0, i + 1);
 
             } else {
-                str = sb.toString();
+                entry = sb.toString();
             }
-            str = str.replaceAll(replacementBKSlashBar, realBKSlashBar)
+            entry = entry.replaceAll(replacementBKSlashBar, realBKSlashBar)
                     .replaceAll(replacementBKSlashBKSlash,
                             realBKSlashBKSlash);
 
-            vTemp.add(str);
+            entries.add(entry);
 
         } while (i > -1);
-        return vTemp;
+        return entries;
     }
 
     public static String parseSCText2Html(String s) {

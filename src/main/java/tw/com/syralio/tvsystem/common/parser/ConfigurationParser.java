@@ -57,12 +57,12 @@ public class ConfigurationParser extends DefaultHandler {
     }
 
     public void endElement(String uri, String localName, String qName) throws SAXException {
-        String temp = "";
+        String value = "";
         try {
-            temp = IOUtility.fromDatabase(elementValue.toString().trim());
+            value = IOUtility.fromDatabase(elementValue.toString().trim());
         } catch (Exception e) {
         }
-        doSetObjValue(localName, temp);
+        doSetObjValue(localName, value);
     }
 
     private void doSetObjValue(String elementName, String elementValue) {
