@@ -30,7 +30,7 @@ public class Configuration implements Serializable {
         // Set the defaults when created
         this.initialized = false;
         this.set("AdminPassword", MD5
-                .hexDigest("ChangeThisImmediately"));
+                .hexDigest(Constants.DEFAULT_ADM_PASSWORD));
         this.set("SysLogLevel", "LogInfo");
         this.set("LicensePath", "");
         this.set("PrivateKeyPath", "");
@@ -171,7 +171,7 @@ public class Configuration implements Serializable {
                     || elementName.equalsIgnoreCase("AuthActions")
                     || elementName.equalsIgnoreCase("currentWaterMarkXml")
                     || elementName.equalsIgnoreCase("SysGlobalID")
-                    || elementName.equalsIgnoreCase("3.0.1.050429")
+                    || elementName.equalsIgnoreCase(Constants.SYSTEM_VERSION)
             )) {
                 hashStr.append("<" + elementName + ">");
                 if (elementName.equalsIgnoreCase("PublicKeyPath")
@@ -278,31 +278,31 @@ public class Configuration implements Serializable {
         String regBKSlashBar = "\\\\\\|";
         String replacementBKSlashBar = "\bCCbar\f";
         String realBKSlashBar = "|";
-        Vector vTemp = new Vector<String>();
+        Vector entries = new Vector<String>();
         int i = -1;
 
-        String s1 = s.replaceAll(regBKSlashBKSlash, replacementBKSlashBKSlash)
+        String masked = s.replaceAll(regBKSlashBKSlash, replacementBKSlashBKSlash)
                 .replaceAll(regBKSlashBar, replacementBKSlashBar);
 
-        StringBuffer sb = new StringBuffer(s1.replaceAll("\\\\", "") );
+        StringBuffer sb = new StringBuffer(masked.replaceAll("\\\\", "") );
         do {
-            String str = "";
+            String entry = "";
             i = sb.indexOf("|");
             if (i > -1) {
-                str = sb.substring(0, i);
+                entry = sb.substring(0, i);
                 sb.delete(0, i + 1);
 
             } else {
-                str = sb.toString();
+                entry = sb.toString();
             }
-            str = str.replaceAll(replacementBKSlashBar, realBKSlashBar)
+            entry = entry.replaceAll(replacementBKSlashBar, realBKSlashBar)
                     .replaceAll(replacementBKSlashBKSlash,
                             realBKSlashBKSlash);
 
-            vTemp.add(str);
+            entries.add(entry);
 
         } while (i > -1);
-        return vTemp;
+        return entries;
     }
 
     public static String parseSCText2Html(String s) {
@@ -315,15 +315,15 @@ public class Configuration implements Serializable {
             switch (q) {
             case 0:
                 sb.append("<tr>");
-                sb.append(new StringBuffer().append("<td>&nbsp;").append(v.get(i).toString()).append("</td>").toString());
+                sb.append("<td>&nbsp;" + v.get(i).toString() + "</td>");
                 putting = 0;
                 break;
             case 1:
-                sb.append(new StringBuffer().append("<td>&nbsp;").append(v.get(i).toString()).append("</td>").toString());
+                sb.append("<td>&nbsp;" + v.get(i).toString() + "</td>");
                 putting = 1;
                 break;
             case 2:
-                sb.append(new StringBuffer().append("<td>&nbsp;").append(v.get(i).toString()).append("</td>").toString());
+                sb.append("<td>&nbsp;" + v.get(i).toString() + "</td>");
                 sb.append("</tr> \n");
                 putting = 2;
             }

@@ -44,7 +44,7 @@ public class ConfigurationParser extends DefaultHandler {
             parser.parse(new InputSource(input));
         } catch (Exception ex) {
             DefaultLogger.out.logException(ex);
-            throw new NVException("803000", new StringBuffer().append("Configuration Parser Exception: ").append(ex.getMessage()).toString());
+            throw new NVException("803000", "Configuration Parser Exception: " + ex.getMessage());
         }
     }
 
@@ -57,19 +57,19 @@ public class ConfigurationParser extends DefaultHandler {
     }
 
     public void endElement(String uri, String localName, String qName) throws SAXException {
-        String temp = "";
+        String value = "";
         try {
-            temp = IOUtility.fromDatabase(elementValue.toString().trim());
+            value = IOUtility.fromDatabase(elementValue.toString().trim());
         } catch (Exception e) {
         }
-        doSetObjValue(localName, temp);
+        doSetObjValue(localName, value);
     }
 
     private void doSetObjValue(String elementName, String elementValue) {
         if (elementName.equalsIgnoreCase("DBType")) {
             // element value of DBType is an actual type of database profile
             try {
-                Class objClass = Class.forName(new StringBuffer().append("tw.com.syralio.tvsystem.common.").append(elementValue).toString());
+                Class objClass = Class.forName(Constants.PACKAGE_PRESET + elementValue);
                 configuration.setDBProfile((BaseDatabaseProfile)objClass.newInstance());
             } catch (Exception ex) {
                 DefaultLogger.out.logException(ex);
@@ -170,7 +170,7 @@ public class ConfigurationParser extends DefaultHandler {
                 currentConfig = null;
             }
             try {
-                Class objClass = Class.forName(new StringBuffer().append("tw.com.syralio.tvsystem.common.").append(elementValue).toString());
+                Class objClass = Class.forName(Constants.PACKAGE_PRESET + elementValue);
                 currentConfig = (AbstractProfile)objClass.newInstance();                
             } catch (Exception ex) {
                 ex.printStackTrace(System.out);
@@ -222,7 +222,7 @@ public class ConfigurationParser extends DefaultHandler {
         // only the CRC of the stored admin password opens the configuration; a missing one does not
         if (Long.toString(crc.getValue()).equalsIgnoreCase(CRC)) {
             System.out.println("Successfully retrieved configuration");
-            configuration.set("SysVerID", "3.0.1.050429");
+            configuration.set("SysVerID", Constants.SYSTEM_VERSION);
             return configuration;
         } else {
             return new Configuration();

@@ -40,11 +40,11 @@ public final class AuthorizationUtil implements DBConstants
         + userId + ", " + targetGroupNodeId + ", " + action, 4);
     // -9999 is treated as an unset ID. All three argument checks run before a connection is
     // opened, so invalid input never touches the database.
-    if (userId == -9999)
+    if (userId == TV_NULL)
     {
       throw new NVException("802000", "User ID not defined");
     }
-    if (targetGroupNodeId == -9999)
+    if (targetGroupNodeId == TV_NULL)
     {
       throw new NVException("802001", "Target group ID not defined");
     }
@@ -208,11 +208,11 @@ public final class AuthorizationUtil implements DBConstants
     // Check input arguments
     DefaultLogger.out.loglnWithTime("Authorization: "
         + userId + ", " + targetGroupNodeId + ", " + action, 4);
-    if (userId == -9999)
+    if (userId == TV_NULL)
     {
       throw new NVException("802020", "User ID not defined");
     }
-    if (targetGroupNodeId == -9999)
+    if (targetGroupNodeId == TV_NULL)
     {
       throw new NVException("802021", "Target group ID not defined");
     }
@@ -358,14 +358,12 @@ public final class AuthorizationUtil implements DBConstants
    */
   private boolean binaryAnd(ActionBitSet authFromDb, ActionBitSet baseAuthInfo)
   {
-    boolean bResult;
     // and() changes authFromDb in place, so callers pass a freshly built ActionBitSet. The result
     // is true only when every required bit is granted. For example, required {1,3} and granted
     // {1,2,3} leave {1,3}, which is equal, so the result is true. Granted {1,2} leaves {1}, which
     // is not equal, so the result is false.
     authFromDb.and(baseAuthInfo);
-    bResult = authFromDb.equals(baseAuthInfo);
-    return bResult;
+    return authFromDb.equals(baseAuthInfo);
   }
 
   /**
@@ -478,11 +476,11 @@ public final class AuthorizationUtil implements DBConstants
     Connection conn) throws NVException
   {
     // Check input arguments
-    if (userId == -9999)
+    if (userId == TV_NULL)
     {
       throw new NVException("802020", "User ID not defined");
     }
-    if (targetGroupNodeId == -9999)
+    if (targetGroupNodeId == TV_NULL)
     {
       throw new NVException("802021", "Target group ID not defined");
     }
@@ -583,12 +581,12 @@ public final class AuthorizationUtil implements DBConstants
     // Check input arguments
     DefaultLogger.out.loglnWithTime(
         "authorizeAcmLogin: " + userId, 4);
-    if (userId == -9999)
+    if (userId == TV_NULL)
     {
       throw new NVException("802030", "User ID not defined");
     }
 
-    String action = "LoginAcm";
+    String action = TVActions.LOGIN_ACM;
 
     Connection conn = null;
     try
