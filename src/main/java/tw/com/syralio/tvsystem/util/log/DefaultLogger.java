@@ -196,7 +196,7 @@ public class DefaultLogger {
 	 */
 	public static void close() {
 		if (out instanceof FileLogPrintStream) {
-			((FileLogPrintStream)out).close();
+			out.close();
 		}
 	}
 
@@ -207,7 +207,7 @@ public class DefaultLogger {
 	private static void changeProfile() {
 		out.println("Logger : Change Setting");
 		if (out instanceof FileLogPrintStream) {
-			((FileLogPrintStream) out).setProfile(createFileLogProfile());
+			out.setProfile(createFileLogProfile());
 		} else if (out instanceof DefaultLogPrintStream) {
 			out.setProfile(createLogProfile());
 		}
