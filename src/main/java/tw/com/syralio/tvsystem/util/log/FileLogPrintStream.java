@@ -62,8 +62,6 @@ public class FileLogPrintStream extends AbstractLogPrintStream {
 				// The timestamp suffix sorts lexically in time order, so the oldest files come
 				// first. With 7 files and a count of 5, the first 2 are deleted.
 				Arrays.sort(logFiles, comp);
-				for (int i = 0; i < logFiles.length; i++) {
-				}
 				if (logFiles.length > p.getLogFileCount()) {
 					for (int i = 0; i < logFiles.length - p.getLogFileCount(); i++) {
 						new File(p.getLogFilePath() + logFiles[i]).delete();
