@@ -9,15 +9,15 @@ public class LogFilenameComparator implements Comparator {
 		this.fileLogProfile = fileLogProfile;
 	}
 
-	public int compare(Object arg0, Object arg1) {
+	public int compare(Object name1, Object name2) {
 		// Drops the type prefix and compares the rest lexically; a name shorter than the prefix
 		// throws.
-		String t1 = arg0.toString().substring(fileLogProfile.getLogType().length());
-		String t2 = arg1.toString().substring(fileLogProfile.getLogType().length());
+		String t1 = name1.toString().substring(fileLogProfile.getLogType().length());
+		String t2 = name2.toString().substring(fileLogProfile.getLogType().length());
 		return t1.compareTo(t2);
 	}
 
-	public boolean equals(Object arg0) {
+	public boolean equals(Object obj) {
 		throw new UnsupportedOperationException("Method equals() not yet implemented.");
 	}
 }
