@@ -57,7 +57,7 @@ public class IOUtility {
 		if(b < 0){
 			tmp = b + 256;
 		}else{
-			tmp = (int) b;
+			tmp = b;
 		}
 		
 		String tmpstr = "0" + Integer.toHexString(tmp);
@@ -122,7 +122,7 @@ public class IOUtility {
 			if(input[i] < 0){
 				tmp = input[i]+256;
 			}else{
-				tmp = (int)input[i];
+				tmp = input[i];
 			}			
 			tmpstr = "0"+Integer.toHexString(tmp);			
 			ret += tmpstr.substring(tmpstr.length()-2); 
@@ -217,7 +217,7 @@ public class IOUtility {
 		int i = 0, l = 0, mut = 1;
 		
 		for(i=b.length;i>0;i--){
-			l+=(int)b[i-1]*mut;
+			l+=b[i-1]*mut;
 			mut*=256;
 		}
 		return l;		
