@@ -65,7 +65,6 @@ public class StringUtility {
 	public static String replaceAllEx(String s, String regex, String replacement)
 	{
 		int index=-1;
-		StringBuffer sb = new StringBuffer(s);
 		while( (index = s.indexOf(regex)) >-1){
 			s = s.substring(0, index) + replacement + s.substring(index + regex.length());
 		}
