@@ -62,11 +62,11 @@ public class StringUtility {
 	 * The text is matched literally. Scanning restarts from the beginning after each substitution,
 	 * so the replacement must not contain the searched text.
 	 */
-	public static String replaceAllEx(String s, String regex, String replacement)
+	public static String replaceAllEx(String s, String target, String replacement)
 	{
 		int index=-1;
-		while( (index = s.indexOf(regex)) >-1){
-			s = s.substring(0, index) + replacement + s.substring(index + regex.length());
+		while( (index = s.indexOf(target)) >-1){
+			s = s.substring(0, index) + replacement + s.substring(index + target.length());
 		}
 		return s;
 	}
