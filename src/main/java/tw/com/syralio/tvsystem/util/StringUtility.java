@@ -154,8 +154,7 @@ public class StringUtility {
 	public static String getDateFromNow(String pattern, int days)
 	throws Exception
 	{
-		Date date = getSynDate();
-		return getDateFromDate(date, pattern, days);
+		return getDateFromDate(getSynDate(), pattern, days);
 	}
 
 	/***************************************************************************
@@ -329,8 +328,7 @@ public class StringUtility {
 		{
 			// With no dot, pos is -1 and the whole trimmed name is returned. null gives "".
 			int pos = filename.lastIndexOf(".");
-			String fileExt = filename.substring(pos + 1).trim();
-			return fileExt;
+			return filename.substring(pos + 1).trim();
 		}
 		catch (Exception ex)
 		{

@@ -13,9 +13,7 @@ public class UIUtility {
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize(); 
 		int x = (screenSize.width < width)? 0 : (screenSize.width - width)/2;
 		int y = (screenSize.height < height)? 0 : (screenSize.height - height)/2;
-		Point p = new Point(x,y);
-
-		return p;		
+		return new Point(x,y);
 	}
 	
 	public static Point getDefaultLocation(Dimension d){
