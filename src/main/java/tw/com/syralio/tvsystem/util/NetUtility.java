@@ -26,10 +26,10 @@ public class NetUtility {
 			return "localhost";
 
 		// When several addresses resolve, the name of the last one is returned.
-		java.net.InetAddress[] is = java.net.InetAddress.getAllByName(ip);
+		java.net.InetAddress[] addresses = java.net.InetAddress.getAllByName(ip);
 
-		for (int i = 0; i < is.length; i++) {
-			returnValue = is[i].getHostName();
+		for (int i = 0; i < addresses.length; i++) {
+			returnValue = addresses[i].getHostName();
 		}
 		return returnValue;
 	}
