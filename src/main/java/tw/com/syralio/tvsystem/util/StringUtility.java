@@ -62,12 +62,11 @@ public class StringUtility {
 	 * The text is matched literally. Scanning restarts from the beginning after each substitution,
 	 * so the replacement must not contain the searched text.
 	 */
-	public static String replaceAllEx(String s, String regex, String replacement)
+	public static String replaceAllEx(String s, String target, String replacement)
 	{
 		int index=-1;
-		StringBuffer sb = new StringBuffer(s);
-		while( (index = s.indexOf(regex)) >-1){
-			s = s.substring(0, index) + replacement + s.substring(index + regex.length());
+		while( (index = s.indexOf(target)) >-1){
+			s = s.substring(0, index) + replacement + s.substring(index + target.length());
 		}
 		return s;
 	}
@@ -155,8 +154,7 @@ public class StringUtility {
 	public static String getDateFromNow(String pattern, int days)
 	throws Exception
 	{
-		Date date = getSynDate();
-		return getDateFromDate(date, pattern, days);
+		return getDateFromDate(getSynDate(), pattern, days);
 	}
 
 	/***************************************************************************
@@ -330,8 +328,7 @@ public class StringUtility {
 		{
 			// With no dot, pos is -1 and the whole trimmed name is returned. null gives "".
 			int pos = filename.lastIndexOf(".");
-			String fileExt = filename.substring(pos + 1).trim();
-			return fileExt;
+			return filename.substring(pos + 1).trim();
 		}
 		catch (Exception ex)
 		{
