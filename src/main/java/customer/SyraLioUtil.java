@@ -79,7 +79,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		String[] policyNames = new String[1]; // pass one param
 		TVPolicies policies = null;
 		try {
-			policyNames[0] = new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(templateName).toString();
+			policyNames[0] = DBConstants.EQUAL_OPERATOR + templateName;
 			policyCriteria.setPolicyName(policyNames);
 
 			policies = this._agent.PolicyJob.query(policyCriteria);
@@ -102,7 +102,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		TVPolicies policies = null;
 
 		String[] sKeyword = new String[1];
-		sKeyword[0] = new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(strName).toString();
+		sKeyword[0] = DBConstants.EQUAL_OPERATOR + strName;
 		policyCriteria.setPolicyName(sKeyword);
 
 		policies = this._agent.PolicyJob.query(policyCriteria);
@@ -181,7 +181,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		TVUserVO tvOwnerVO = this.getUserByAccountName(ownerName);
 		if (tvOwnerVO == null) {
 			// The owner is not in SyraLio's database!
-			throw new Exception(new StringBuffer().append(ownerName).append(" were not found in the SyraLio System!").toString());
+			throw new Exception(ownerName + " were not found in the SyraLio System!");
 		}
 		TVNodeVO nodeVO = tvOwnerVO.getNodes()[0];
 
@@ -216,14 +216,14 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 
 	public TVUserVO getUserByAccountName(String name) throws Exception {
-		String[] strAccountName = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(name).toString() };
+		String[] strAccountName = { DBConstants.EQUAL_OPERATOR + name };
 		TVUserCriteriaVO ucVO = new TVUserCriteriaVO();
 		ucVO.setAccountName(strAccountName);
 
 		TVUsers users = this._agent.UserJob.query(ucVO);
 
 		if (users.size() > 1) {
-			throw new Exception(new StringBuffer().append("Multiple users with the account name: ").append(name).append(" were found in the system.").toString());
+			throw new Exception("Multiple users with the account name: " + name + " were found in the system.");
 		}
 		else {
 			return (users.size() > 0) ? users.item(0) : null;
@@ -251,13 +251,13 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 
 	public TVPolicyVO getPolicyByName(String name) throws Exception {
-		String[] strPolicyName = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(name).toString() };
+		String[] strPolicyName = { DBConstants.EQUAL_OPERATOR + name };
 		TVPolicyCriteriaVO pcVO = new TVPolicyCriteriaVO();
 		pcVO.setPolicyName(strPolicyName);
 
 		TVPolicies policies = this._agent.PolicyJob.query(pcVO);
 		if (policies.size() > 1)
-			throw new Exception(new StringBuffer().append("Multiple policy with the same name: ").append(name).append(" were found in the system.").toString());
+			throw new Exception("Multiple policy with the same name: " + name + " were found in the system.");
 		else
 			return (policies.size() > 0) ? policies.item(0) : null;
 	}
@@ -315,8 +315,8 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 
 	public TVUserVO getUserByAccountNameAndSystemID(String accountName,int systemID) throws Exception {
-		String[] strAccountName = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(accountName).toString() };
-		String[] strSystemId = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(Integer.toString(systemID)).toString() };
+		String[] strAccountName = { DBConstants.EQUAL_OPERATOR + accountName };
+		String[] strSystemId = { DBConstants.EQUAL_OPERATOR + Integer.toString(systemID) };
 		TVUserCriteriaVO criterion = new TVUserCriteriaVO();
 		criterion.setAccountName(strAccountName);
 		criterion.setAccountSystemId(strSystemId);
@@ -324,7 +324,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		TVUsers users = _agent.UserJob.query(criterion);
 
 		if (users.size() > 1)
-			throw new Exception(new StringBuffer().append("Multiple users ").append(accountName).append(" were found in the SyraLio System!").toString());
+			throw new Exception("Multiple users " + accountName + " were found in the SyraLio System!");
 		else
 			return (users.size() > 0) ? users.item(0) : null;
 	}
@@ -345,7 +345,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 	
 	public TVGroupVO getGroupByName(String groupName) throws Exception {
-		String[] strGroupName = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(groupName).toString() };
+		String[] strGroupName = { DBConstants.EQUAL_OPERATOR + groupName };
 
 		TVGroupCriteriaVO gcVO = new TVGroupCriteriaVO();
 		gcVO.setGroupName(strGroupName);
@@ -353,7 +353,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		TVGroups groups = this._agent.GroupJob.query(gcVO);
 
 		if (groups.size() > 1) {
-			throw new Exception(new StringBuffer().append("Multiple group ").append(groupName).append(" were found in the SyraLio System!").toString());
+			throw new Exception("Multiple group " + groupName + " were found in the SyraLio System!");
 		}
 		else {
 			return (groups.size() > 0) ? groups.item(0) : null;
@@ -361,8 +361,8 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	}
 	
 	public TVGroupVO getGroupByNameAndSystemID(String groupName,int systemID) throws Exception {
-		String[] strGroupName = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(groupName).toString() };
-		String[] strSystemId = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(Integer.toString(systemID)).toString() };
+		String[] strGroupName = { DBConstants.EQUAL_OPERATOR + groupName };
+		String[] strSystemId = { DBConstants.EQUAL_OPERATOR + Integer.toString(systemID) };
 		TVGroupCriteriaVO criterion = new TVGroupCriteriaVO();
 		criterion.setGroupName(strGroupName);
 		criterion.setAccountSystemId(strSystemId);
@@ -370,7 +370,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		TVGroups groups = _agent.GroupJob.query(criterion);
 
 		if (groups.size() > 1)
-			throw new Exception(new StringBuffer().append("Multiple group ").append(groupName).append(" were found in the SyraLio System!").toString());
+			throw new Exception("Multiple group " + groupName + " were found in the SyraLio System!");
 		else
 			return (groups.size() > 0) ? groups.item(0) : null;
 	}
@@ -583,7 +583,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 	 * @param name
 	 */
 	public TVDocumentVO getDocumentByName(String name) throws Exception {
-		String[] strDocName = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(name).toString() };
+		String[] strDocName = { DBConstants.EQUAL_OPERATOR + name };
 
 		TVDocumentCriteriaVO dcVO = new TVDocumentCriteriaVO();
 		dcVO.setDocName(strDocName);
@@ -591,13 +591,13 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		TVDocuments documents = this._agent.DocumentJob.query(dcVO);
 
 		if (documents.size() > 1)
-			throw new Exception(new StringBuffer().append("Multiple document with the same name: ").append(name).append(" were found in the SyraLio System!").toString());
+			throw new Exception("Multiple document with the same name: " + name + " were found in the SyraLio System!");
 		else
 			return (documents.size() > 0) ? documents.item(0) : null;
 	}
 
 	public TVRoleVO getRoleByName(String name) throws Exception {
-		String[] strRoleName = { new StringBuffer().append(DBConstants.EQUAL_OPERATOR).append(name).toString() };
+		String[] strRoleName = { DBConstants.EQUAL_OPERATOR + name };
 
 		TVRoleCriteriaVO rcVO = new TVRoleCriteriaVO();
 		rcVO.setRoleName(strRoleName);
@@ -605,7 +605,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 		TVRoles roles = this._agent.RoleJob.query(rcVO);
 
 		if (roles.size() > 1)
-			throw new Exception(new StringBuffer().append("Multiple role with the same name: ").append(name).append(" were found in system.").toString());
+			throw new Exception("Multiple role with the same name: " + name + " were found in system.");
 		else
 			return (roles.size() > 0) ? roles.item(0) : null;
 	}

@@ -109,7 +109,7 @@ public class HttpClient2{
             // follows is returned.
             String s = reader.readLine();
             while (s != null && s.length() > 0) {
-                sbHeader.append(new StringBuffer().append(s).append("\n").toString());
+                sbHeader.append(s + "\n");
                 s = reader.readLine();
                 if (s == null) {
                     break;

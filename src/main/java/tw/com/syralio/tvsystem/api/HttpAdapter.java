@@ -45,7 +45,7 @@ public class HttpAdapter {
     	try {
 			// Each failure stage maps to its own code: 313001 encoding, 313002 client creation,
 			// 313003 post, 313004 parsing; the cause is not kept.
-			postString = new StringBuffer().append(xmlParamName).append("=").append(URLEncoder.encode(xmlcontent,charset)).toString();
+			postString = xmlParamName + "=" + URLEncoder.encode(xmlcontent,charset);
 		} catch (Exception ex) {
 			throw new NVException("313001" ,"313001");
 		}

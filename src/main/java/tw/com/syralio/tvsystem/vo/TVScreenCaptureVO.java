@@ -37,8 +37,7 @@ public class TVScreenCaptureVO {
 	 */
 	public String toString() {
 
-		return new StringBuffer().append(getExeName()).append("   ").append(
-				getWinCaption()).append("  ").append(getWinClass()).toString();
+		return getExeName() + "   " + getWinCaption() + "  " + getWinClass();
 	}
 
 }

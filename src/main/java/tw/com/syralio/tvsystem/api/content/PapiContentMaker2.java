@@ -233,11 +233,11 @@ public final class PapiContentMaker2
   {
     String[] papiInfo = new String[16];
     papiInfo[1] = svrID;
-    papiInfo[2] = new StringBuffer().append(documentVO.getOwnerNode().getNodeId()).append("").toString();
+    papiInfo[2] = documentVO.getOwnerNode().getNodeId() + "";
     papiInfo[3] = documentVO.getOwnerNode().getName();
-    papiInfo[4] = new StringBuffer().append(documentVO.getDocId()).append("").toString();
+    papiInfo[4] = documentVO.getDocId() + "";
     papiInfo[5] = documentVO.getDocName();
-    papiInfo[6] = new StringBuffer().append(IOUtility.bytesToHex(key)).append(",").append(documentVO.getKeyHex()).toString();
+    papiInfo[6] = IOUtility.bytesToHex(key) + "," + documentVO.getKeyHex();
     papiInfo[7] = documentVO.getLastAccessTime();
     papiInfo[9] = "0";
     papiInfo[10] = "0";
@@ -257,13 +257,13 @@ public final class PapiContentMaker2
       papiInfo[8] = "2";
       // Folder 2 requires at least one policy element. Counts and dates come from the first
       // element only; other kinds keep counts "0" and dates "".
-      papiInfo[9] = new StringBuffer().append(documentVO.getPolicy().getPolicyElements()[0].getCopyCount()).append("").toString();
-      papiInfo[10] = new StringBuffer().append(documentVO.getPolicy().getPolicyElements()[0].getPrintCount()).append("").toString();
-      papiInfo[11] = new StringBuffer().append(documentVO.getPolicy().getPolicyElements()[0].getEditCount()).append("").toString();
-      papiInfo[12] = new StringBuffer().append(documentVO.getPolicy().getPolicyElements()[0].getSaveCount()).append("").toString();
+      papiInfo[9] = documentVO.getPolicy().getPolicyElements()[0].getCopyCount() + "";
+      papiInfo[10] = documentVO.getPolicy().getPolicyElements()[0].getPrintCount() + "";
+      papiInfo[11] = documentVO.getPolicy().getPolicyElements()[0].getEditCount() + "";
+      papiInfo[12] = documentVO.getPolicy().getPolicyElements()[0].getSaveCount() + "";
       startDate = documentVO.getPolicy().getPolicyElements()[0].getStartDate();
       endDate = documentVO.getPolicy().getPolicyElements()[0].getEndDate();
-      papiInfo[14] = new StringBuffer().append(startDate).append(",").append(endDate).toString();
+      papiInfo[14] = startDate + "," + endDate;
     } else if (folderID >= 100) {
       papiInfo[8] = "3";
     } else {
@@ -280,7 +280,7 @@ public final class PapiContentMaker2
   private static void handleReturnCode(String code, String filename) throws PapiException
   {
     if (Integer.parseInt(code) < 0) {
-      System.out.println(new StringBuffer().append(Integer.parseInt(code)).append("<===").toString());
+      System.out.println(Integer.parseInt(code) + "<===");
       Object obj = PapiException.errorCodeTable.get(code);
       if (obj == null)
         throw new PapiException("General Error", code, filename);
