@@ -8,6 +8,7 @@ import java.util.Hashtable;
 
 import tw.com.syralio.tvsystem.exception.NVException;
 import tw.com.syralio.tvsystem.util.log.DefaultLogger;
+import tw.com.syralio.tvsystem.util.log.Logable;
 
 /**
  * This class will generate next valid object id for each of the object
@@ -68,7 +69,7 @@ public class DBIdGenerator implements DBConstants
 	
 	public synchronized static void destroy()
 	{
-		DefaultLogger.out.loglnWithTime( "DB: DBIdGenerator.destroy", 4 );
+		DefaultLogger.out.loglnWithTime( "DB: DBIdGenerator.destroy", Logable.LOG_LEVEL_DEBUG );
 	    if ( !init ) return;
 		dbIdGenerator = null;
 		init = false;
@@ -77,7 +78,7 @@ public class DBIdGenerator implements DBConstants
 	public synchronized static void forceReInit()
                 throws NVException,SQLException
 	{
-		DefaultLogger.out.loglnWithTime( "DB: DBIdGenerator.forceReInit", 4 );
+		DefaultLogger.out.loglnWithTime( "DB: DBIdGenerator.forceReInit", Logable.LOG_LEVEL_DEBUG );
 		if( !init ) 
 		{
 		    init();
@@ -210,21 +211,21 @@ public class DBIdGenerator implements DBConstants
 				throws NVException,SQLException
 	{
 		DefaultLogger.out.loglnWithTime( "DB: DBIdGenerator.getObjectId." +
-								"object: " + objectType, 4 );
+								"object: " + objectType, Logable.LOG_LEVEL_DEBUG );
 
 		int id, objectCount;
 		Integer objCountInteger, idInteger;
 		if ( idTable == null )
 		{
 			DefaultLogger.out.loglnWithTime( "DB: DBIdGenerator.getObjectId." +
-									"missingIdTable", 4 );
+									"missingIdTable", Logable.LOG_LEVEL_DEBUG );
 			forceReInit();
 		}
 
 		if ( countTable == null )
 		{
 			DefaultLogger.out.loglnWithTime( "DB: DBIdGenerator.getObjectId." +
-									"missingCountTable", 4 );
+									"missingCountTable", Logable.LOG_LEVEL_DEBUG );
 			forceReInit();
 		}
 		
@@ -234,7 +235,7 @@ public class DBIdGenerator implements DBConstants
 		if (objCountInteger == null)
 		{
 			DefaultLogger.out.loglnWithTime( "DB: DBIdGenerator.getObjectId." +
-									"missingObjectCount", 4 );
+									"missingObjectCount", Logable.LOG_LEVEL_DEBUG );
 			initObjectId(objectType);
 			objCountInteger = (Integer)countTable.get(new Integer(objectType));
 			idInteger = (Integer)idTable.get(new Integer(objectType));
@@ -242,7 +243,7 @@ public class DBIdGenerator implements DBConstants
 		if (idInteger == null)
 		{
 			DefaultLogger.out.loglnWithTime( "DB: DBIdGenerator.getObjectId." +
-									"missingCurrentId", 4 );
+									"missingCurrentId", Logable.LOG_LEVEL_DEBUG );
 			initObjectId(objectType);
 			objCountInteger = (Integer)countTable.get(new Integer(objectType));
 			idInteger = (Integer)idTable.get(new Integer(objectType));
@@ -268,7 +269,7 @@ public class DBIdGenerator implements DBConstants
 		countTable.put(new Integer(objectType), new Integer(objectCount+1));
 		
 		DefaultLogger.out.loglnWithTime( "DB: DBIdGenerator.getObjectId."
-				 + "return: " + id, 4 );
+				 + "return: " + id, Logable.LOG_LEVEL_DEBUG );
 
 		return id;
 	}
@@ -286,7 +287,7 @@ public class DBIdGenerator implements DBConstants
 	{
 
 		DefaultLogger.out.loglnWithTime( "DB: DBIdGenerator.initObjectId.object: " +
-								objectType, 4 );
+								objectType, Logable.LOG_LEVEL_DEBUG );
 
 		
 		String updateCmd;

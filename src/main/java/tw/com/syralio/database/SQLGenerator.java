@@ -2,6 +2,7 @@ package tw.com.syralio.database;
 
 import tw.com.syralio.tvsystem.exception.NVException;
 import tw.com.syralio.tvsystem.util.log.DefaultLogger;
+import tw.com.syralio.tvsystem.util.log.Logable;
 
 /**
  * This class is responsible for generating SQL command string
@@ -66,7 +67,7 @@ public class SQLGenerator
 		
 		String result = cmd.toString();
 		
-		DefaultLogger.out.loglnWithTime("SQL: " + result, 4 );
+		DefaultLogger.out.loglnWithTime("SQL: " + result, Logable.LOG_LEVEL_DEBUG );
 		
 		return result;
 		
@@ -123,7 +124,7 @@ public class SQLGenerator
 		
 		String result = cmd.toString();
 		
-		DefaultLogger.out.loglnWithTime("SQL: " + result, 4 );
+		DefaultLogger.out.loglnWithTime("SQL: " + result, Logable.LOG_LEVEL_DEBUG );
 		
 		return result;
 	}
@@ -181,7 +182,7 @@ public class SQLGenerator
         
         String result = cmd.toString();
         
-        DefaultLogger.out.loglnWithTime("SQL: " + result, 4 );
+        DefaultLogger.out.loglnWithTime("SQL: " + result, Logable.LOG_LEVEL_DEBUG );
         
         return result;
     }
@@ -228,7 +229,7 @@ public class SQLGenerator
 
 		String result = cmd.toString();
 		
-		DefaultLogger.out.loglnWithTime("SQL: " + result, 4 );
+		DefaultLogger.out.loglnWithTime("SQL: " + result, Logable.LOG_LEVEL_DEBUG );
 		
 		return result;
 	}
@@ -266,7 +267,7 @@ public class SQLGenerator
 
         String result = sb.toString();
         
-        DefaultLogger.out.loglnWithTime("SQL: " + result, 4 );
+        DefaultLogger.out.loglnWithTime("SQL: " + result, Logable.LOG_LEVEL_DEBUG );
         
         return result;
 	}
@@ -302,7 +303,7 @@ public class SQLGenerator
 		
 		String result = cmd.toString();
 		
-		DefaultLogger.out.loglnWithTime("SQL: " + result, 4 );
+		DefaultLogger.out.loglnWithTime("SQL: " + result, Logable.LOG_LEVEL_DEBUG );
 		
 		return result;
 	}

@@ -13,6 +13,7 @@ import tw.com.syralio.tvsystem.trustserver.operation.TVGroupOperation;
 import tw.com.syralio.tvsystem.trustserver.operation.TVRoleOperation;
 import tw.com.syralio.tvsystem.trustserver.operation.TVUserOperation;
 import tw.com.syralio.tvsystem.util.log.DefaultLogger;
+import tw.com.syralio.tvsystem.util.log.Logable;
 import tw.com.syralio.tvsystem.vo.TVGroupVO;
 
 /**
@@ -37,7 +38,7 @@ public final class AuthorizationUtil implements DBConstants
   {
     // Check input arguments
     DefaultLogger.out.loglnWithTime("Authorization: "
-        + userId + ", " + targetGroupNodeId + ", " + action, 4);
+        + userId + ", " + targetGroupNodeId + ", " + action, Logable.LOG_LEVEL_DEBUG);
     // -9999 is treated as an unset ID. All three argument checks run before a connection is
     // opened, so invalid input never touches the database.
     if (userId == TV_NULL)
@@ -125,7 +126,7 @@ public final class AuthorizationUtil implements DBConstants
         {
           boolean returnValue = binaryAnd(new ActionBitSet(authString), myAction);
           DefaultLogger.out.loglnWithTime(
-            "Authorization returned: " + returnValue, 4);
+            "Authorization returned: " + returnValue, Logable.LOG_LEVEL_DEBUG);
           return returnValue;
         }
         // when the user is not in the group and group is not inheritable
@@ -162,13 +163,13 @@ public final class AuthorizationUtil implements DBConstants
       {
         boolean returnValue = binaryAnd(new ActionBitSet(authResult), myAction);
         DefaultLogger.out.loglnWithTime(
-          "Authorization returned: " + returnValue, 4);
+          "Authorization returned: " + returnValue, Logable.LOG_LEVEL_DEBUG);
         return returnValue;
       }
 
       // Return value
       DefaultLogger.out.loglnWithTime(
-        "Authorization returned: false", 4);
+        "Authorization returned: false", Logable.LOG_LEVEL_DEBUG);
       return false;
     }
     catch (NVException ex5)
@@ -207,7 +208,7 @@ public final class AuthorizationUtil implements DBConstants
   {
     // Check input arguments
     DefaultLogger.out.loglnWithTime("Authorization: "
-        + userId + ", " + targetGroupNodeId + ", " + action, 4);
+        + userId + ", " + targetGroupNodeId + ", " + action, Logable.LOG_LEVEL_DEBUG);
     if (userId == TV_NULL)
     {
       throw new NVException("802020", "User ID not defined");
@@ -311,7 +312,7 @@ public final class AuthorizationUtil implements DBConstants
       {
         boolean returnValue = binaryAnd(new ActionBitSet(authString), myAction);
         DefaultLogger.out.loglnWithTime(
-            "Authorization returned: " + returnValue, 4);
+            "Authorization returned: " + returnValue, Logable.LOG_LEVEL_DEBUG);
         return returnValue;
       }
     }
@@ -340,13 +341,13 @@ public final class AuthorizationUtil implements DBConstants
     {
       boolean returnValue = binaryAnd(new ActionBitSet(authResult), myAction);
       DefaultLogger.out.loglnWithTime(
-        "Authorization returned: " + returnValue, 4);
+        "Authorization returned: " + returnValue, Logable.LOG_LEVEL_DEBUG);
         return returnValue;
     }
 
     // Return value
     DefaultLogger.out.loglnWithTime(
-      "Authorization returned: false", 4);
+      "Authorization returned: false", Logable.LOG_LEVEL_DEBUG);
     return false;
   }
 
@@ -580,7 +581,7 @@ public final class AuthorizationUtil implements DBConstants
   {
     // Check input arguments
     DefaultLogger.out.loglnWithTime(
-        "authorizeAcmLogin: " + userId, 4);
+        "authorizeAcmLogin: " + userId, Logable.LOG_LEVEL_DEBUG);
     if (userId == TV_NULL)
     {
       throw new NVException("802030", "User ID not defined");
@@ -627,7 +628,7 @@ public final class AuthorizationUtil implements DBConstants
         if (returnValue)
         {
           DefaultLogger.out.loglnWithTime(
-            "Found user login ACM privilege on group " + groupId.toString(), 4);
+            "Found user login ACM privilege on group " + groupId.toString(), Logable.LOG_LEVEL_DEBUG);
           return true;
         }
       }
@@ -653,7 +654,7 @@ public final class AuthorizationUtil implements DBConstants
         if (returnValue)
         {
           DefaultLogger.out.loglnWithTime(
-            "Found user login ACM privilege on default roles", 4);
+            "Found user login ACM privilege on default roles", Logable.LOG_LEVEL_DEBUG);
           return true;
         }
       }
