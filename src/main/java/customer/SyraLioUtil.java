@@ -279,7 +279,7 @@ public class SyraLioUtil extends AbstractCustomerLogin {
 			node.setName(group.getGroupName());
 			node.setPath(group.getPath());
 			node.setNodeId(group.getObjectId());
-			node.setType(2);
+			node.setType(DBConstants.TV_GROUP);
 			TVNodeVO[] nodes = new TVNodeVO[1];
 			nodes[0] = node;
 			user.setGroups(nodes);
